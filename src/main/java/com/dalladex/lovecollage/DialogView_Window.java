@@ -1,0 +1,119 @@
+package com.dalladex.lovecollage;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+/**
+ * Full-screen translucent dialog for editing a StickerTextView's text. setUpdateText must be
+ * called before the set button is pressed, because textud writes to updatedTextview.
+ */
+public class DialogView_Window extends Dialog {
+    ImageButton setText;
+    ImageButton cancel_dialog;
+    EditText updateText;
+    TextView updateTitle;
+    public StickerTextView updatedTextview;
+    InputMethodManager inputMethodManager;
+    private Handler mHandler = new Handler();
+
+    public DialogView_Window(@NonNull Context context) {
+        super(context, android.R.style.Theme_Translucent_NoTitleBar);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        // intiView has to run before setHint, since intiView is what binds updateText.
+        intiView();
+        updateText.setHint("Comment.........");
+    }
+
+    public void intiView() {
+        setContentView(R.layout.dialog);
+        setText = (ImageButton) findViewById(R.id.setText_inStickerView);
+        setText.setColorFilter(Color.parseColor("#686868"));
+        cancel_dialog = (ImageButton) findViewById(R.id.cancel_dialog);
+        updateText = (EditText) findViewById(R.id.textEdit_update);
+        inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        // Forces the keyboard open as soon as the dialog is built, without waiting for focus.
+        inputMethodManager.toggleSoftInputFromWindow(updateText.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+
+        updateText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean b) {
+                // Posting defers showSoftInput to a later message-loop pass, after the focus
+                // change has been applied.
+                updateText.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.showSoftInput(updateText, InputMethodManager.SHOW_IMPLICIT);
+                    }
+                });
+            }
+        });
+        updateText.requestFocus();
+
+        setText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                textud();
+            }
+        });
+        cancel_dialog.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DialogView_Window.this.dismiss();
+            }
+        });
+
+
+    }
+    /**
+     * Binds the sticker that textud will update and forces the keyboard open again. Each call
+     * replaces the focus listener set in intiView.
+     */
+    public void setUpdateText(StickerTextView stickerTextView) {
+        updatedTextview = stickerTextView;
+        updatedTextview.setText(updatedTextview.getText());
+        inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+
+        inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.toggleSoftInputFromWindow(updateText.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+
+        updateText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean b) {
+                updateText.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.showSoftInput(updateText, InputMethodManager.SHOW_IMPLICIT);
+                    }
+                });
+            }
+        });
+    }
+
+    public void textud() {
+        String updateStringText = updateText.getText().toString();
+        // Empty input falls back to the placeholder text, so the sticker never ends up blank.
+        if (updateStringText.equals("")) {
+            updateStringText = "Double tap to Edit";
+        }
+        updatedTextview.setText(updateStringText);
+
+        DialogView_Window.this.dismiss();
+        // Cleared after dismissing, so the field is empty the next time the dialog opens.
+        updateText.setText(null);
+    }
+
+
+}
