@@ -199,7 +199,7 @@ public class DBHelper {
         Cursor cur = mDb.rawQuery("select * from ImagesTable where cname=?", new String[]{String.valueOf(cname)});
 
         if (cur.moveToFirst()) {
-            byte[] blob = cur.getBlob(2);
+            byte[] blob = cur.getBlob(3);
             cur.close();
             System.out.println("######## question " + Arrays.toString(blob));
             return blob;
@@ -256,7 +256,7 @@ public class DBHelper {
                 " =?", new String[]{String.valueOf(sp)});
         if (cursor.moveToFirst()) {
             do {
-                category_name.add(cursor.getString(3));
+                category_name.add(cursor.getString(2));
                 System.out.println("@@@@@@@ catageory name is : " + category_name);
             } while (cursor.moveToNext());
         }
