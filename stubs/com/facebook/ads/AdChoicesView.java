@@ -1,0 +1,11 @@
+// Stand-in for the Facebook Audience Network AdChoicesView: an empty view (no ad ever loads).
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdChoicesView extends FrameLayout {
+    public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
+        super(context);
+    }
+}
