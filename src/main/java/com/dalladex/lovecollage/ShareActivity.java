@@ -716,6 +716,7 @@ public class ShareActivity extends AppCompatActivity {
             backimage.setImageBitmap(bitmap);
             headline.setText(mainTitle);
             subline.setText(appSub);
+            adLayout.addView(adView);
            final String finalApclick = appclick;
             callToAction.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -3,6 +3,12 @@
 package com.google.android.gms.ads.formats;
 
 public abstract class UnifiedNativeAd {
+    public abstract String getHeadline();
+
+    public abstract String getBody();
+
+    public abstract String getCallToAction();
+
     public abstract void destroy();
 
     public interface OnUnifiedNativeAdLoadedListener {
