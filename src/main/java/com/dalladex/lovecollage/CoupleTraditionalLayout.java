@@ -563,7 +563,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
                        men_head.setColorFilter(0);
                        men_head_text.setTextColor(Color.parseColor("#686868"));
                        if (isApplicationSentToBackground(CoupleTraditionalLayout.this) == false) {
-                           Intent i = new Intent(CoupleTraditionalLayout.this, Eraser.class);
+                           Intent i = new Intent(CoupleTraditionalLayout.this, EraseImage.class);
                            i.putExtra("erase_image_Uri", MyApplicationClass.Men_Image_Path.toString());
                            i.putExtra("eraser_cat_no",1);
                            startActivityForResult(i, MEN_ERASE);
@@ -596,7 +596,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
                         women_head.setColorFilter(0);
                         women_head_text.setTextColor(Color.parseColor("#686868"));
                         if (isApplicationSentToBackground(CoupleTraditionalLayout.this) == false) {
-                            Intent i = new Intent(CoupleTraditionalLayout.this, Eraser.class);
+                            Intent i = new Intent(CoupleTraditionalLayout.this, EraseImage.class);
                             i.putExtra("erase_image_Uri", MyApplicationClass.Women_Image_Path.toString());
                             i.putExtra("eraser_cat_no",2);
                             startActivityForResult(i, WOMEN_ERASE);
@@ -1289,6 +1289,8 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
             // myLogo keeps the unflipped face, so the flip toggle always starts from it and never
             // flips an already flipped copy.
             myLogo = men_bitmap;
+            mImageWidth = myLogo.getWidth();
+            mImageHeight = myLogo.getHeight();
             isSelectedMan = true;
             // The touch listener, gesture detectors and starting matrix are set up only after the
             // first crop. Later crops keep the user's current transform.
@@ -1308,6 +1310,8 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
             women_bitmap = resizeImageToNewSize(women_bitmap, width/2, height/2);
             women_imageview.setImageBitmap(women_bitmap);
             myLogo2= women_bitmap;
+            mImageWidth2 = myLogo2.getWidth();
+            mImageHeight2 = myLogo2.getHeight();
             isSelectedWoman = true;
             if(isFisrtTimeZoomed2== false) {
                 ZoomPanRotate2();

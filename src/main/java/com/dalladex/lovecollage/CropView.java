@@ -303,9 +303,9 @@ public class CropView extends AppCompatActivity {
                 image = getScreenShot();
                 image = resizeImageToNewSize(image, D_width, D_height);
                 File file = saveBitmap(image);
-                // Below 15 points the outline is discarded and the screen stays open. Otherwise
-                // the file path is returned to the caller.
-                if (points < 15) {
+                // Up to 15 points the outline is discarded and the screen stays open, as in
+                // FinalImage. Otherwise the file path is returned to the caller.
+                if (points <= 15) {
                     Reset();
                 } else {
                     Intent resultIntent = getIntent();
@@ -336,9 +336,9 @@ public class CropView extends AppCompatActivity {
         paint.setMaskFilter(new BlurMaskFilter(2, BlurMaskFilter.Blur.NORMAL));
         paint.setAntiAlias(true);
 
-        // No moveTo is made, so the path starts at 0,0 and its first segment runs from the
-        // top-left corner to the first point.
+        // The path starts at the first point, so no segment runs in from the top-left corner.
         Path p = new Path();
+        p.moveTo(freeCropView.points.get(0).x, freeCropView.points.get(0).y);
 
         for (int i = 0; i < freeCropView.points.size(); i++) {
             p.lineTo(freeCropView.points.get(i).x, freeCropView.points.get(i).y);

@@ -458,7 +458,7 @@ public class EditImageActivity extends AppCompatActivity {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-
+                fragment.zoomImage(progress);
             }
         });
 
@@ -2116,7 +2116,7 @@ public class EditImageActivity extends AppCompatActivity {
                     // front. Otherwise the new file is deleted again.
                     if (!isApplicationSentToBackground(EditImageActivity.this)) {
                         Intent intent = new Intent(EditImageActivity.this, ShareActivity.class);
-                        intent.putExtra("imageToShare", savedImageUri.toString());
+                        intent.putExtra("imageToShare-uri", savedImageUri.toString());
                         startActivity(intent);
                     } else {
                         final String path = savedImageUri.getPath();

@@ -81,6 +81,7 @@ public class EraseImage extends AppCompatActivity implements View.OnClickListene
 	ImageButton currentImageButton = null;
 	TextView currentTextView = null;
 	public static boolean flag_zoom = true, flag_erase = true, Auto_Erase;
+	public static View suit_image, eraser_seekbar_layout, threshold_layout;
 	int slidervalue;
 	RelativeLayout admobNativeShow, seekbar_layout, exit_dialogBox;
 	ImageButton admobNative;

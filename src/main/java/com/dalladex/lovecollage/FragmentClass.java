@@ -158,15 +158,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (FrameActivity.textView != null
-										|| FrameActivity.mCurrentView != null) {
-									if (FrameActivity.textView != null) {
-										FrameActivity.textView
+								if (EditImageActivity.textView != null
+										|| EditImageActivity.mCurrentView != null) {
+									if (EditImageActivity.textView != null) {
+										EditImageActivity.textView
 												.setControlItemsHidden(true);
-										FrameActivity.textView = null;
+										EditImageActivity.textView = null;
 									}
-									if (FrameActivity.mCurrentView != null) {
-										FrameActivity.mCurrentView.setInEdit(false);
+									if (EditImageActivity.mCurrentView != null) {
+										EditImageActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -207,15 +207,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (FrameActivity.textView != null
-										|| FrameActivity.mCurrentView != null) {
-									if (FrameActivity.textView != null) {
-										FrameActivity.textView
+								if (EditImageActivity.textView != null
+										|| EditImageActivity.mCurrentView != null) {
+									if (EditImageActivity.textView != null) {
+										EditImageActivity.textView
 												.setControlItemsHidden(true);
-										FrameActivity.textView = null;
+										EditImageActivity.textView = null;
 									}
-									if (FrameActivity.mCurrentView != null) {
-										FrameActivity.mCurrentView.setInEdit(false);
+									if (EditImageActivity.mCurrentView != null) {
+										EditImageActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -255,15 +255,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (FrameActivity.textView != null
-										|| FrameActivity.mCurrentView != null) {
-									if (FrameActivity.textView != null) {
-										FrameActivity.textView
+								if (EditImageActivity.textView != null
+										|| EditImageActivity.mCurrentView != null) {
+									if (EditImageActivity.textView != null) {
+										EditImageActivity.textView
 												.setControlItemsHidden(true);
-										FrameActivity.textView = null;
+										EditImageActivity.textView = null;
 									}
-									if (FrameActivity.mCurrentView != null) {
-										FrameActivity.mCurrentView.setInEdit(false);
+									if (EditImageActivity.mCurrentView != null) {
+										EditImageActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -303,15 +303,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (FrameActivity.textView != null
-										|| FrameActivity.mCurrentView != null) {
-									if (FrameActivity.textView != null) {
-										FrameActivity.textView
+								if (EditImageActivity.textView != null
+										|| EditImageActivity.mCurrentView != null) {
+									if (EditImageActivity.textView != null) {
+										EditImageActivity.textView
 												.setControlItemsHidden(true);
-										FrameActivity.textView = null;
+										EditImageActivity.textView = null;
 									}
-									if (FrameActivity.mCurrentView != null) {
-										FrameActivity.mCurrentView.setInEdit(false);
+									if (EditImageActivity.mCurrentView != null) {
+										EditImageActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -357,15 +357,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (FrameActivity.textView != null
-										|| FrameActivity.mCurrentView != null) {
-									if (FrameActivity.textView != null) {
-										FrameActivity.textView
+								if (EditImageActivity.textView != null
+										|| EditImageActivity.mCurrentView != null) {
+									if (EditImageActivity.textView != null) {
+										EditImageActivity.textView
 												.setControlItemsHidden(true);
-										FrameActivity.textView = null;
+										EditImageActivity.textView = null;
 									}
-									if (FrameActivity.mCurrentView != null) {
-										FrameActivity.mCurrentView.setInEdit(false);
+									if (EditImageActivity.mCurrentView != null) {
+										EditImageActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -410,15 +410,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (FrameActivity.textView != null
-										|| FrameActivity.mCurrentView != null) {
-									if (FrameActivity.textView != null) {
-										FrameActivity.textView
+								if (EditImageActivity.textView != null
+										|| EditImageActivity.mCurrentView != null) {
+									if (EditImageActivity.textView != null) {
+										EditImageActivity.textView
 												.setControlItemsHidden(true);
-										FrameActivity.textView = null;
+										EditImageActivity.textView = null;
 									}
-									if (FrameActivity.mCurrentView != null) {
-										FrameActivity.mCurrentView.setInEdit(false);
+									if (EditImageActivity.mCurrentView != null) {
+										EditImageActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -458,15 +458,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (FrameActivity.textView != null
-										|| FrameActivity.mCurrentView != null) {
-									if (FrameActivity.textView != null) {
-										FrameActivity.textView
+								if (EditImageActivity.textView != null
+										|| EditImageActivity.mCurrentView != null) {
+									if (EditImageActivity.textView != null) {
+										EditImageActivity.textView
 												.setControlItemsHidden(true);
-										FrameActivity.textView = null;
+										EditImageActivity.textView = null;
 									}
-									if (FrameActivity.mCurrentView != null) {
-										FrameActivity.mCurrentView.setInEdit(false);
+									if (EditImageActivity.mCurrentView != null) {
+										EditImageActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -584,15 +584,15 @@ public class FragmentClass extends Fragment {
 					System.out
 							.println("################Image Selected : frameimage");
 
-								if (FrameActivity.textView != null
-										|| FrameActivity.mCurrentView != null) {
-									if (FrameActivity.textView != null) {
-										FrameActivity.textView
+								if (EditImageActivity.textView != null
+										|| EditImageActivity.mCurrentView != null) {
+									if (EditImageActivity.textView != null) {
+										EditImageActivity.textView
 												.setControlItemsHidden(true);
-										FrameActivity.textView = null;
+										EditImageActivity.textView = null;
 									}
-									if (FrameActivity.mCurrentView != null) {
-										FrameActivity.mCurrentView.setInEdit(false);
+									if (EditImageActivity.mCurrentView != null) {
+										EditImageActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -632,15 +632,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (FrameActivity.textView != null
-										|| FrameActivity.mCurrentView != null) {
-									if (FrameActivity.textView != null) {
-										FrameActivity.textView
+								if (EditImageActivity.textView != null
+										|| EditImageActivity.mCurrentView != null) {
+									if (EditImageActivity.textView != null) {
+										EditImageActivity.textView
 												.setControlItemsHidden(true);
-										FrameActivity.textView = null;
+										EditImageActivity.textView = null;
 									}
-									if (FrameActivity.mCurrentView != null) {
-										FrameActivity.mCurrentView.setInEdit(false);
+									if (EditImageActivity.mCurrentView != null) {
+										EditImageActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -731,15 +731,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (FrameActivity.textView != null
-										|| FrameActivity.mCurrentView != null) {
-									if (FrameActivity.textView != null) {
-										FrameActivity.textView
+								if (EditImageActivity.textView != null
+										|| EditImageActivity.mCurrentView != null) {
+									if (EditImageActivity.textView != null) {
+										EditImageActivity.textView
 												.setControlItemsHidden(true);
-										FrameActivity.textView = null;
+										EditImageActivity.textView = null;
 									}
-									if (FrameActivity.mCurrentView != null) {
-										FrameActivity.mCurrentView.setInEdit(false);
+									if (EditImageActivity.mCurrentView != null) {
+										EditImageActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -779,15 +779,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (FrameActivity.textView != null
-										|| FrameActivity.mCurrentView != null) {
-									if (FrameActivity.textView != null) {
-										FrameActivity.textView
+								if (EditImageActivity.textView != null
+										|| EditImageActivity.mCurrentView != null) {
+									if (EditImageActivity.textView != null) {
+										EditImageActivity.textView
 												.setControlItemsHidden(true);
-										FrameActivity.textView = null;
+										EditImageActivity.textView = null;
 									}
-									if (FrameActivity.mCurrentView != null) {
-										FrameActivity.mCurrentView.setInEdit(false);
+									if (EditImageActivity.mCurrentView != null) {
+										EditImageActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -827,15 +827,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (FrameActivity.textView != null
-										|| FrameActivity.mCurrentView != null) {
-									if (FrameActivity.textView != null) {
-										FrameActivity.textView
+								if (EditImageActivity.textView != null
+										|| EditImageActivity.mCurrentView != null) {
+									if (EditImageActivity.textView != null) {
+										EditImageActivity.textView
 												.setControlItemsHidden(true);
-										FrameActivity.textView = null;
+										EditImageActivity.textView = null;
 									}
-									if (FrameActivity.mCurrentView != null) {
-										FrameActivity.mCurrentView.setInEdit(false);
+									if (EditImageActivity.mCurrentView != null) {
+										EditImageActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -883,15 +883,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (FrameActivity.textView != null
-										|| FrameActivity.mCurrentView != null) {
-									if (FrameActivity.textView != null) {
-										FrameActivity.textView
+								if (EditImageActivity.textView != null
+										|| EditImageActivity.mCurrentView != null) {
+									if (EditImageActivity.textView != null) {
+										EditImageActivity.textView
 												.setControlItemsHidden(true);
-										FrameActivity.textView = null;
+										EditImageActivity.textView = null;
 									}
-									if (FrameActivity.mCurrentView != null) {
-										FrameActivity.mCurrentView.setInEdit(false);
+									if (EditImageActivity.mCurrentView != null) {
+										EditImageActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -926,15 +926,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (FrameActivity.textView != null
-										|| FrameActivity.mCurrentView != null) {
-									if (FrameActivity.textView != null) {
-										FrameActivity.textView
+								if (EditImageActivity.textView != null
+										|| EditImageActivity.mCurrentView != null) {
+									if (EditImageActivity.textView != null) {
+										EditImageActivity.textView
 												.setControlItemsHidden(true);
-										FrameActivity.textView = null;
+										EditImageActivity.textView = null;
 									}
-									if (FrameActivity.mCurrentView != null) {
-										FrameActivity.mCurrentView.setInEdit(false);
+									if (EditImageActivity.mCurrentView != null) {
+										EditImageActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -964,15 +964,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (FrameActivity.textView != null
-										|| FrameActivity.mCurrentView != null) {
-									if (FrameActivity.textView != null) {
-										FrameActivity.textView
+								if (EditImageActivity.textView != null
+										|| EditImageActivity.mCurrentView != null) {
+									if (EditImageActivity.textView != null) {
+										EditImageActivity.textView
 												.setControlItemsHidden(true);
-										FrameActivity.textView = null;
+										EditImageActivity.textView = null;
 									}
-									if (FrameActivity.mCurrentView != null) {
-										FrameActivity.mCurrentView.setInEdit(false);
+									if (EditImageActivity.mCurrentView != null) {
+										EditImageActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -1002,15 +1002,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (FrameActivity.textView != null
-										|| FrameActivity.mCurrentView != null) {
-									if (FrameActivity.textView != null) {
-										FrameActivity.textView
+								if (EditImageActivity.textView != null
+										|| EditImageActivity.mCurrentView != null) {
+									if (EditImageActivity.textView != null) {
+										EditImageActivity.textView
 												.setControlItemsHidden(true);
-										FrameActivity.textView = null;
+										EditImageActivity.textView = null;
 									}
-									if (FrameActivity.mCurrentView != null) {
-										FrameActivity.mCurrentView.setInEdit(false);
+									if (EditImageActivity.mCurrentView != null) {
+										EditImageActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -1053,15 +1053,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (FrameActivity.textView != null
-										|| FrameActivity.mCurrentView != null) {
-									if (FrameActivity.textView != null) {
-										FrameActivity.textView
+								if (EditImageActivity.textView != null
+										|| EditImageActivity.mCurrentView != null) {
+									if (EditImageActivity.textView != null) {
+										EditImageActivity.textView
 												.setControlItemsHidden(true);
-										FrameActivity.textView = null;
+										EditImageActivity.textView = null;
 									}
-									if (FrameActivity.mCurrentView != null) {
-										FrameActivity.mCurrentView.setInEdit(false);
+									if (EditImageActivity.mCurrentView != null) {
+										EditImageActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -1095,15 +1095,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (FrameActivity.textView != null
-										|| FrameActivity.mCurrentView != null) {
-									if (FrameActivity.textView != null) {
-										FrameActivity.textView
+								if (EditImageActivity.textView != null
+										|| EditImageActivity.mCurrentView != null) {
+									if (EditImageActivity.textView != null) {
+										EditImageActivity.textView
 												.setControlItemsHidden(true);
-										FrameActivity.textView = null;
+										EditImageActivity.textView = null;
 									}
-									if (FrameActivity.mCurrentView != null) {
-										FrameActivity.mCurrentView.setInEdit(false);
+									if (EditImageActivity.mCurrentView != null) {
+										EditImageActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -1142,15 +1142,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (FrameActivity.textView != null
-										|| FrameActivity.mCurrentView != null) {
-									if (FrameActivity.textView != null) {
-										FrameActivity.textView
+								if (EditImageActivity.textView != null
+										|| EditImageActivity.mCurrentView != null) {
+									if (EditImageActivity.textView != null) {
+										EditImageActivity.textView
 												.setControlItemsHidden(true);
-										FrameActivity.textView = null;
+										EditImageActivity.textView = null;
 									}
-									if (FrameActivity.mCurrentView != null) {
-										FrameActivity.mCurrentView.setInEdit(false);
+									if (EditImageActivity.mCurrentView != null) {
+										EditImageActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -1190,15 +1190,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (FrameActivity.textView != null
-										|| FrameActivity.mCurrentView != null) {
-									if (FrameActivity.textView != null) {
-										FrameActivity.textView
+								if (EditImageActivity.textView != null
+										|| EditImageActivity.mCurrentView != null) {
+									if (EditImageActivity.textView != null) {
+										EditImageActivity.textView
 												.setControlItemsHidden(true);
-										FrameActivity.textView = null;
+										EditImageActivity.textView = null;
 									}
-									if (FrameActivity.mCurrentView != null) {
-										FrameActivity.mCurrentView.setInEdit(false);
+									if (EditImageActivity.mCurrentView != null) {
+										EditImageActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -1245,15 +1245,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (FrameActivity.textView != null
-										|| FrameActivity.mCurrentView != null) {
-									if (FrameActivity.textView != null) {
-										FrameActivity.textView
+								if (EditImageActivity.textView != null
+										|| EditImageActivity.mCurrentView != null) {
+									if (EditImageActivity.textView != null) {
+										EditImageActivity.textView
 												.setControlItemsHidden(true);
-										FrameActivity.textView = null;
+										EditImageActivity.textView = null;
 									}
-									if (FrameActivity.mCurrentView != null) {
-										FrameActivity.mCurrentView.setInEdit(false);
+									if (EditImageActivity.mCurrentView != null) {
+										EditImageActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;

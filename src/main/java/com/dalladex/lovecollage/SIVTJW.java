@@ -403,9 +403,9 @@ public class SIVTJW extends View implements View.OnTouchListener {
             canvas.drawPath(drawPath, drawPaint);
             // Auto erase turns the other two flags off on each frame, so touches reach the auto
             // erase branch even if a zoom or erase flag was left set.
-            if (Eraser.Auto_Erase) {
-                Eraser.flag_erase = false;
-                Eraser.flag_zoom = false;
+            if (EraseImage.Auto_Erase) {
+                EraseImage.flag_erase = false;
+                EraseImage.flag_zoom = false;
                 cirle_offset.setColor(Color.TRANSPARENT);
 
                 // cross hair around the touch point
@@ -465,7 +465,7 @@ public class SIVTJW extends View implements View.OnTouchListener {
         resizePontCircle_OffsetCircle();
         ResizeDustanceOffset();
 
-        if (Eraser.flag_zoom) {
+        if (EraseImage.flag_zoom) {
 
             // Touches are ignored while a zoom or pan animation runs, so the finger does not fight
             // it.
@@ -574,7 +574,7 @@ public class SIVTJW extends View implements View.OnTouchListener {
         }
 
         // auto erase: clears every pixel whose color is close to the touched one
-        else if (Eraser.Auto_Erase) {
+        else if (EraseImage.Auto_Erase) {
             cirle_offset.setColor(Color.TRANSPARENT);
             cirle.setColor(Color.RED);
 
@@ -664,7 +664,7 @@ public class SIVTJW extends View implements View.OnTouchListener {
             }
 
         }
-        else if (Eraser.flag_erase) {
+        else if (EraseImage.flag_erase) {
 
             drawPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 
@@ -681,7 +681,7 @@ public class SIVTJW extends View implements View.OnTouchListener {
 
                     // The overlay image is dimmed while a stroke is in progress and returned to
                     // full opacity on lift.
-                    Eraser.suit_image.setAlpha(0.5f);
+                    EraseImage.suit_image.setAlpha(0.5f);
                     isDrawing = true;
                     isAutoErase = true;
                     ChechVisibility();
@@ -691,7 +691,7 @@ public class SIVTJW extends View implements View.OnTouchListener {
                     drawPath.lineTo(touchX, touchY);
                     break;
                 case MotionEvent.ACTION_UP:
-                    Eraser.suit_image.setAlpha(1.0f);
+                    EraseImage.suit_image.setAlpha(1.0f);
                     Paint pp = new Paint();
                     // Each finished stroke keeps its own copy of the paint, so later brush size
                     // changes do not alter strokes already made.
@@ -779,7 +779,7 @@ public class SIVTJW extends View implements View.OnTouchListener {
 
     public void reDrawUndo() {
         System.out.println("paths.size" + paths.size());
-        if (Eraser.Auto_Erase) {
+        if (EraseImage.Auto_Erase) {
             File[] mImagesDirFiles = new File(Environment
                     .getExternalStorageDirectory() + "/" + ("Temp")).listFiles();
             // A missing Temp folder only shows a message and still falls through to the step
@@ -814,7 +814,7 @@ public class SIVTJW extends View implements View.OnTouchListener {
     }
 
     public void reDrawRedo() {
-        if (Eraser.Auto_Erase) {
+        if (EraseImage.Auto_Erase) {
             File[] mImagesDirFiles = new File(Environment
                     .getExternalStorageDirectory() + "/" + ("Temp")).listFiles();
             if (mImagesDirFiles == null) {
@@ -1439,15 +1439,15 @@ public class SIVTJW extends View implements View.OnTouchListener {
         // Hides the brush controls while a stroke is in progress, and the threshold controls while
         // isAutoErase is set.
         if (isDrawing) {
-            Eraser.eraser_seekbar_layout.setVisibility(View.INVISIBLE);
+            EraseImage.eraser_seekbar_layout.setVisibility(View.INVISIBLE);
         } else {
-            Eraser.eraser_seekbar_layout.setVisibility(View.VISIBLE);
+            EraseImage.eraser_seekbar_layout.setVisibility(View.VISIBLE);
         }
 
         if (isAutoErase) {
-            Eraser.threshold_layout.setVisibility(View.INVISIBLE);
+            EraseImage.threshold_layout.setVisibility(View.INVISIBLE);
         } else {
-            Eraser.threshold_layout.setVisibility(View.VISIBLE);
+            EraseImage.threshold_layout.setVisibility(View.VISIBLE);
         }
 
     }

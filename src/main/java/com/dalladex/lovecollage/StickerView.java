@@ -229,16 +229,16 @@ public abstract class StickerView extends FrameLayout {
 							}
 						}
 					} else {
-						EffectsAndStickers.textView = null;
-						EffectsAndStickers.textscrollview.setVisibility(View.INVISIBLE);
-						EffectsAndStickers.textcolorscrollview.setVisibility(View.INVISIBLE);
-						EffectsAndStickers.textformatscrollview.setVisibility(View.INVISIBLE);
-						EffectsAndStickers.textfontscrollview.setVisibility(View.INVISIBLE);
-						EffectsAndStickers.shadow_colors_scrollview.setVisibility(View.INVISIBLE);
-						EffectsAndStickers.textsizeseekbar.setVisibility(View.INVISIBLE);
-						EffectsAndStickers.textshadowseekbar.setVisibility(View.INVISIBLE);
-						EffectsAndStickers.AddTextBox.setColorFilter(getResources().getColor(R.color.unselected));
-						EffectsAndStickers.add_text.setTextColor(getResources().getColor(R.color.unselected));
+						EditImageActivity.textView = null;
+						EditImageActivity.linearLayout.setVisibility(View.INVISIBLE);
+						EditImageActivity.getUrColor.setVisibility(View.INVISIBLE);
+						EditImageActivity.forTextFormatLayout.setVisibility(View.INVISIBLE);
+						EditImageActivity.getUrFont.setVisibility(View.INVISIBLE);
+						EditImageActivity.shadowColorScrollView.setVisibility(View.INVISIBLE);
+						EditImageActivity.seekBar.setVisibility(View.INVISIBLE);
+						EditImageActivity.shadow_seekbar.setVisibility(View.INVISIBLE);
+						EditImageActivity.addOnText.setColorFilter(getResources().getColor(R.color.unselected));
+						EditImageActivity.addText_text.setTextColor(getResources().getColor(R.color.unselected));
 					}
 				}
 			}
@@ -260,8 +260,8 @@ public abstract class StickerView extends FrameLayout {
 				} else {
 					// Before showing the editor, the shared text view is pointed at this sticker's
 					// text.
-					EffectsAndStickers.textView = getCurrentTextView();
-					My_Application.img_effect2.showTextForEdit();
+					EditImageActivity.textView = getCurrentTextView();
+					My_Application.img_effect.showTextForEdit();
 				}
 			}
 		});
