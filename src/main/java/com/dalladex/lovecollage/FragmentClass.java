@@ -105,6 +105,7 @@ public class FragmentClass extends Fragment {
 		density = metrics.density;
 		this.inflater = inflater;
 		this.container = container;
+		context1 = getActivity();
 		frame_no = bundle.getInt("frame_no", 1);
 		System.out
 				.println("********************* FRAGMENT BUNDLE frame_no : " + frame_no);
@@ -1414,6 +1415,10 @@ public class FragmentClass extends Fragment {
 						SlideApplication.isFirst=false;
 						SlideApplication.second_image = SecondImage;
 						SlideApplication.effect_secongImage= SecondImage;
+						mImageWidth1 = SecondImage.getWidth();
+						mImageHeight1 = SecondImage.getHeight();
+						mFocusX1 = mImageWidth1 / 2f;
+						mFocusY1 = mImageHeight1 / 2f;
 						float newWidth = mImageWidth1 * mScaleFactor1;
 						float newHeight = mImageHeight1 * mScaleFactor1;
 

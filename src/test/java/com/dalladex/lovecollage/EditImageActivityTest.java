@@ -118,6 +118,10 @@ public class EditImageActivityTest {
 
     @Test
     public void pickedPicturesShowInTheirSlots_tooSmallIsRefused() throws Exception {
+        pick(R.id.text_leftImage, halves(10, 40));
+        assertEquals(View.INVISIBLE, fragment.userimage1.getVisibility());
+        assertEquals("Incompatible image", ShadowToast.getTextOfLatestToast());
+
         pick(R.id.text_leftImage, halves(100, 60));
         assertEquals(View.VISIBLE, fragment.userimage1.getVisibility());
         assertEquals(Color.RED, shown(fragment.userimage1).getPixel(0, 0));
@@ -140,14 +144,21 @@ public class EditImageActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.seekbar_zoom).getVisibility());
 
         EditImageActivity.zoom_seekbar.setProgress(200000);
-        float[] values = new float[9];
-        fragment.userimage1.getImageMatrix().getValues(values);
+        float[] values = matrixOf(fragment.userimage1);
         assertEquals(2f, values[Matrix.MSCALE_X], 0.001f);
+        // The picture is scaled about its centre.
+        assertEquals(-shown(fragment.userimage1).getWidth() / 2f, values[Matrix.MTRANS_X], 0.01f);
 
         // 0.1 and below leave the matrix as it was.
         EditImageActivity.zoom_seekbar.setProgress(5000);
-        fragment.userimage1.getImageMatrix().getValues(values);
-        assertEquals(2f, values[Matrix.MSCALE_X], 0.001f);
+        assertEquals(2f, matrixOf(fragment.userimage1)[Matrix.MSCALE_X], 0.001f);
+
+        // The right picture, once picked, is the active one and zooms about its own centre.
+        pick(R.id.text_rightImage, halves(60, 100));
+        EditImageActivity.zoom_seekbar.setProgress(300000);
+        values = matrixOf(fragment.userimage2);
+        assertEquals(3f, values[Matrix.MSCALE_X], 0.001f);
+        assertEquals(-shown(fragment.userimage2).getHeight(), values[Matrix.MTRANS_Y], 0.01f);
     }
 
     /** A touch event with one pointer per x, y pair. */
