@@ -159,15 +159,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (EditImageActivity.textView != null
-										|| EditImageActivity.mCurrentView != null) {
-									if (EditImageActivity.textView != null) {
-										EditImageActivity.textView
+								if (FrameActivity.textView != null
+										|| FrameActivity.mCurrentView != null) {
+									if (FrameActivity.textView != null) {
+										FrameActivity.textView
 												.setControlItemsHidden(true);
-										EditImageActivity.textView = null;
+										FrameActivity.textView = null;
 									}
-									if (EditImageActivity.mCurrentView != null) {
-										EditImageActivity.mCurrentView.setInEdit(false);
+									if (FrameActivity.mCurrentView != null) {
+										FrameActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -208,15 +208,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (EditImageActivity.textView != null
-										|| EditImageActivity.mCurrentView != null) {
-									if (EditImageActivity.textView != null) {
-										EditImageActivity.textView
+								if (FrameActivity.textView != null
+										|| FrameActivity.mCurrentView != null) {
+									if (FrameActivity.textView != null) {
+										FrameActivity.textView
 												.setControlItemsHidden(true);
-										EditImageActivity.textView = null;
+										FrameActivity.textView = null;
 									}
-									if (EditImageActivity.mCurrentView != null) {
-										EditImageActivity.mCurrentView.setInEdit(false);
+									if (FrameActivity.mCurrentView != null) {
+										FrameActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -256,15 +256,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (EditImageActivity.textView != null
-										|| EditImageActivity.mCurrentView != null) {
-									if (EditImageActivity.textView != null) {
-										EditImageActivity.textView
+								if (FrameActivity.textView != null
+										|| FrameActivity.mCurrentView != null) {
+									if (FrameActivity.textView != null) {
+										FrameActivity.textView
 												.setControlItemsHidden(true);
-										EditImageActivity.textView = null;
+										FrameActivity.textView = null;
 									}
-									if (EditImageActivity.mCurrentView != null) {
-										EditImageActivity.mCurrentView.setInEdit(false);
+									if (FrameActivity.mCurrentView != null) {
+										FrameActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -304,15 +304,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (EditImageActivity.textView != null
-										|| EditImageActivity.mCurrentView != null) {
-									if (EditImageActivity.textView != null) {
-										EditImageActivity.textView
+								if (FrameActivity.textView != null
+										|| FrameActivity.mCurrentView != null) {
+									if (FrameActivity.textView != null) {
+										FrameActivity.textView
 												.setControlItemsHidden(true);
-										EditImageActivity.textView = null;
+										FrameActivity.textView = null;
 									}
-									if (EditImageActivity.mCurrentView != null) {
-										EditImageActivity.mCurrentView.setInEdit(false);
+									if (FrameActivity.mCurrentView != null) {
+										FrameActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -358,15 +358,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (EditImageActivity.textView != null
-										|| EditImageActivity.mCurrentView != null) {
-									if (EditImageActivity.textView != null) {
-										EditImageActivity.textView
+								if (FrameActivity.textView != null
+										|| FrameActivity.mCurrentView != null) {
+									if (FrameActivity.textView != null) {
+										FrameActivity.textView
 												.setControlItemsHidden(true);
-										EditImageActivity.textView = null;
+										FrameActivity.textView = null;
 									}
-									if (EditImageActivity.mCurrentView != null) {
-										EditImageActivity.mCurrentView.setInEdit(false);
+									if (FrameActivity.mCurrentView != null) {
+										FrameActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -411,15 +411,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (EditImageActivity.textView != null
-										|| EditImageActivity.mCurrentView != null) {
-									if (EditImageActivity.textView != null) {
-										EditImageActivity.textView
+								if (FrameActivity.textView != null
+										|| FrameActivity.mCurrentView != null) {
+									if (FrameActivity.textView != null) {
+										FrameActivity.textView
 												.setControlItemsHidden(true);
-										EditImageActivity.textView = null;
+										FrameActivity.textView = null;
 									}
-									if (EditImageActivity.mCurrentView != null) {
-										EditImageActivity.mCurrentView.setInEdit(false);
+									if (FrameActivity.mCurrentView != null) {
+										FrameActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -459,15 +459,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (EditImageActivity.textView != null
-										|| EditImageActivity.mCurrentView != null) {
-									if (EditImageActivity.textView != null) {
-										EditImageActivity.textView
+								if (FrameActivity.textView != null
+										|| FrameActivity.mCurrentView != null) {
+									if (FrameActivity.textView != null) {
+										FrameActivity.textView
 												.setControlItemsHidden(true);
-										EditImageActivity.textView = null;
+										FrameActivity.textView = null;
 									}
-									if (EditImageActivity.mCurrentView != null) {
-										EditImageActivity.mCurrentView.setInEdit(false);
+									if (FrameActivity.mCurrentView != null) {
+										FrameActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -585,15 +585,15 @@ public class FragmentClass extends Fragment {
 					System.out
 							.println("################Image Selected : frameimage");
 
-								if (EditImageActivity.textView != null
-										|| EditImageActivity.mCurrentView != null) {
-									if (EditImageActivity.textView != null) {
-										EditImageActivity.textView
+								if (FrameActivity.textView != null
+										|| FrameActivity.mCurrentView != null) {
+									if (FrameActivity.textView != null) {
+										FrameActivity.textView
 												.setControlItemsHidden(true);
-										EditImageActivity.textView = null;
+										FrameActivity.textView = null;
 									}
-									if (EditImageActivity.mCurrentView != null) {
-										EditImageActivity.mCurrentView.setInEdit(false);
+									if (FrameActivity.mCurrentView != null) {
+										FrameActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -633,15 +633,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (EditImageActivity.textView != null
-										|| EditImageActivity.mCurrentView != null) {
-									if (EditImageActivity.textView != null) {
-										EditImageActivity.textView
+								if (FrameActivity.textView != null
+										|| FrameActivity.mCurrentView != null) {
+									if (FrameActivity.textView != null) {
+										FrameActivity.textView
 												.setControlItemsHidden(true);
-										EditImageActivity.textView = null;
+										FrameActivity.textView = null;
 									}
-									if (EditImageActivity.mCurrentView != null) {
-										EditImageActivity.mCurrentView.setInEdit(false);
+									if (FrameActivity.mCurrentView != null) {
+										FrameActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -732,15 +732,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (EditImageActivity.textView != null
-										|| EditImageActivity.mCurrentView != null) {
-									if (EditImageActivity.textView != null) {
-										EditImageActivity.textView
+								if (FrameActivity.textView != null
+										|| FrameActivity.mCurrentView != null) {
+									if (FrameActivity.textView != null) {
+										FrameActivity.textView
 												.setControlItemsHidden(true);
-										EditImageActivity.textView = null;
+										FrameActivity.textView = null;
 									}
-									if (EditImageActivity.mCurrentView != null) {
-										EditImageActivity.mCurrentView.setInEdit(false);
+									if (FrameActivity.mCurrentView != null) {
+										FrameActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -780,15 +780,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (EditImageActivity.textView != null
-										|| EditImageActivity.mCurrentView != null) {
-									if (EditImageActivity.textView != null) {
-										EditImageActivity.textView
+								if (FrameActivity.textView != null
+										|| FrameActivity.mCurrentView != null) {
+									if (FrameActivity.textView != null) {
+										FrameActivity.textView
 												.setControlItemsHidden(true);
-										EditImageActivity.textView = null;
+										FrameActivity.textView = null;
 									}
-									if (EditImageActivity.mCurrentView != null) {
-										EditImageActivity.mCurrentView.setInEdit(false);
+									if (FrameActivity.mCurrentView != null) {
+										FrameActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -828,15 +828,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (EditImageActivity.textView != null
-										|| EditImageActivity.mCurrentView != null) {
-									if (EditImageActivity.textView != null) {
-										EditImageActivity.textView
+								if (FrameActivity.textView != null
+										|| FrameActivity.mCurrentView != null) {
+									if (FrameActivity.textView != null) {
+										FrameActivity.textView
 												.setControlItemsHidden(true);
-										EditImageActivity.textView = null;
+										FrameActivity.textView = null;
 									}
-									if (EditImageActivity.mCurrentView != null) {
-										EditImageActivity.mCurrentView.setInEdit(false);
+									if (FrameActivity.mCurrentView != null) {
+										FrameActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -884,15 +884,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (EditImageActivity.textView != null
-										|| EditImageActivity.mCurrentView != null) {
-									if (EditImageActivity.textView != null) {
-										EditImageActivity.textView
+								if (FrameActivity.textView != null
+										|| FrameActivity.mCurrentView != null) {
+									if (FrameActivity.textView != null) {
+										FrameActivity.textView
 												.setControlItemsHidden(true);
-										EditImageActivity.textView = null;
+										FrameActivity.textView = null;
 									}
-									if (EditImageActivity.mCurrentView != null) {
-										EditImageActivity.mCurrentView.setInEdit(false);
+									if (FrameActivity.mCurrentView != null) {
+										FrameActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -927,15 +927,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (EditImageActivity.textView != null
-										|| EditImageActivity.mCurrentView != null) {
-									if (EditImageActivity.textView != null) {
-										EditImageActivity.textView
+								if (FrameActivity.textView != null
+										|| FrameActivity.mCurrentView != null) {
+									if (FrameActivity.textView != null) {
+										FrameActivity.textView
 												.setControlItemsHidden(true);
-										EditImageActivity.textView = null;
+										FrameActivity.textView = null;
 									}
-									if (EditImageActivity.mCurrentView != null) {
-										EditImageActivity.mCurrentView.setInEdit(false);
+									if (FrameActivity.mCurrentView != null) {
+										FrameActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -965,15 +965,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (EditImageActivity.textView != null
-										|| EditImageActivity.mCurrentView != null) {
-									if (EditImageActivity.textView != null) {
-										EditImageActivity.textView
+								if (FrameActivity.textView != null
+										|| FrameActivity.mCurrentView != null) {
+									if (FrameActivity.textView != null) {
+										FrameActivity.textView
 												.setControlItemsHidden(true);
-										EditImageActivity.textView = null;
+										FrameActivity.textView = null;
 									}
-									if (EditImageActivity.mCurrentView != null) {
-										EditImageActivity.mCurrentView.setInEdit(false);
+									if (FrameActivity.mCurrentView != null) {
+										FrameActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -1003,15 +1003,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (EditImageActivity.textView != null
-										|| EditImageActivity.mCurrentView != null) {
-									if (EditImageActivity.textView != null) {
-										EditImageActivity.textView
+								if (FrameActivity.textView != null
+										|| FrameActivity.mCurrentView != null) {
+									if (FrameActivity.textView != null) {
+										FrameActivity.textView
 												.setControlItemsHidden(true);
-										EditImageActivity.textView = null;
+										FrameActivity.textView = null;
 									}
-									if (EditImageActivity.mCurrentView != null) {
-										EditImageActivity.mCurrentView.setInEdit(false);
+									if (FrameActivity.mCurrentView != null) {
+										FrameActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -1054,15 +1054,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (EditImageActivity.textView != null
-										|| EditImageActivity.mCurrentView != null) {
-									if (EditImageActivity.textView != null) {
-										EditImageActivity.textView
+								if (FrameActivity.textView != null
+										|| FrameActivity.mCurrentView != null) {
+									if (FrameActivity.textView != null) {
+										FrameActivity.textView
 												.setControlItemsHidden(true);
-										EditImageActivity.textView = null;
+										FrameActivity.textView = null;
 									}
-									if (EditImageActivity.mCurrentView != null) {
-										EditImageActivity.mCurrentView.setInEdit(false);
+									if (FrameActivity.mCurrentView != null) {
+										FrameActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -1096,15 +1096,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (EditImageActivity.textView != null
-										|| EditImageActivity.mCurrentView != null) {
-									if (EditImageActivity.textView != null) {
-										EditImageActivity.textView
+								if (FrameActivity.textView != null
+										|| FrameActivity.mCurrentView != null) {
+									if (FrameActivity.textView != null) {
+										FrameActivity.textView
 												.setControlItemsHidden(true);
-										EditImageActivity.textView = null;
+										FrameActivity.textView = null;
 									}
-									if (EditImageActivity.mCurrentView != null) {
-										EditImageActivity.mCurrentView.setInEdit(false);
+									if (FrameActivity.mCurrentView != null) {
+										FrameActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -1143,15 +1143,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (EditImageActivity.textView != null
-										|| EditImageActivity.mCurrentView != null) {
-									if (EditImageActivity.textView != null) {
-										EditImageActivity.textView
+								if (FrameActivity.textView != null
+										|| FrameActivity.mCurrentView != null) {
+									if (FrameActivity.textView != null) {
+										FrameActivity.textView
 												.setControlItemsHidden(true);
-										EditImageActivity.textView = null;
+										FrameActivity.textView = null;
 									}
-									if (EditImageActivity.mCurrentView != null) {
-										EditImageActivity.mCurrentView.setInEdit(false);
+									if (FrameActivity.mCurrentView != null) {
+										FrameActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -1191,15 +1191,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (EditImageActivity.textView != null
-										|| EditImageActivity.mCurrentView != null) {
-									if (EditImageActivity.textView != null) {
-										EditImageActivity.textView
+								if (FrameActivity.textView != null
+										|| FrameActivity.mCurrentView != null) {
+									if (FrameActivity.textView != null) {
+										FrameActivity.textView
 												.setControlItemsHidden(true);
-										EditImageActivity.textView = null;
+										FrameActivity.textView = null;
 									}
-									if (EditImageActivity.mCurrentView != null) {
-										EditImageActivity.mCurrentView.setInEdit(false);
+									if (FrameActivity.mCurrentView != null) {
+										FrameActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;
@@ -1246,15 +1246,15 @@ public class FragmentClass extends Fragment {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 
-								if (EditImageActivity.textView != null
-										|| EditImageActivity.mCurrentView != null) {
-									if (EditImageActivity.textView != null) {
-										EditImageActivity.textView
+								if (FrameActivity.textView != null
+										|| FrameActivity.mCurrentView != null) {
+									if (FrameActivity.textView != null) {
+										FrameActivity.textView
 												.setControlItemsHidden(true);
-										EditImageActivity.textView = null;
+										FrameActivity.textView = null;
 									}
-									if (EditImageActivity.mCurrentView != null) {
-										EditImageActivity.mCurrentView.setInEdit(false);
+									if (FrameActivity.mCurrentView != null) {
+										FrameActivity.mCurrentView.setInEdit(false);
 									}
 								}
 					return false;

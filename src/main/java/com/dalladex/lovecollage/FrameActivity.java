@@ -6,12 +6,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 /**
- * Holds only the statics that StickerView and Linedraw read from a frame screen this app does
- * not have. No screen of it is built: nothing sets the views, and the drawing values keep these
- * defaults.
+ * Holds only the statics that StickerView, Linedraw and FragmentClass's frame-touch listeners
+ * read from a frame screen this app does not have. No screen of it is built: nothing sets the
+ * views, and the drawing values keep these defaults.
  */
 public class FrameActivity {
     static StickerTextView textView;
+    static StickerView1 mCurrentView;
     static HorizontalScrollView textscrollview, textcolorscrollview, textformatscrollview,
             textfontscrollview, textshadowcolorscrollview, texthighlightcolorscrollview;
     static SeekBar textshadowseekbar, textsizeseekbar, textlinespacingseekbar;

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -264,6 +266,13 @@ public class EditImageActivityTest {
         assertEquals("Please remove some stickers to add more stickers", ShadowToast.getTextOfLatestToast());
     }
 
+    private static float widthIn(Typeface font) {
+        Paint paint = new Paint();
+        paint.setTypeface(font);
+        paint.setTextSize(40);
+        return paint.measureText("Love collage");
+    }
+
     @Test
     public void textIsAddedEditedStyledAndDeleted() {
         click(R.id.addtext);
@@ -290,10 +299,11 @@ public class EditImageActivityTest {
         TextView shown = (TextView) text.getChildAt(0);
         assertEquals(Color.RED, shown.getCurrentTextColor());
 
-        Typeface before = text.getFontType();
+        // A picked font shows: the same words take another width.
+        float before = widthIn(text.getFontType());
         click(R.id.font_changing);
         click(R.id.font5);
-        assertNotEquals(before, text.getFontType());
+        assertNotEquals(before, widthIn(text.getFontType()), 0.5f);
 
         text.findViewWithTag("iv_delete").performClick();
         idle();
@@ -301,6 +311,28 @@ public class EditImageActivityTest {
         assertEquals(View.INVISIBLE, tools.getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.font_test).getVisibility());
         assertNull(EditImageActivity.textView);
+    }
+
+    @Test
+    public void textToolsKeepTheirTextAfterAPhotoIsMoved() throws Exception {
+        pick(R.id.text_leftImage, halves(100, 60));
+        click(R.id.addtext);
+        StickerTextView text = EditImageActivity.textView;
+        click(R.id.Text_size);
+
+        // The drag goes to the collage as a finger would: the frame on top sees it first.
+        ViewGroup collage = (ViewGroup) fragment.getView();
+        View slot = (View) fragment.userimage1.getParent();
+        float x = slot.getX() + slot.getWidth() / 2f, y = slot.getY() + slot.getHeight() / 3f;
+        collage.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y));
+        collage.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, x + 15, y));
+        collage.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x + 15, y));
+        assertEquals(15f, matrixOf(fragment.userimage1)[Matrix.MTRANS_X], 0.01f);
+
+        ((SeekBar) activity.findViewById(R.id.textOpacoty_seek)).setProgress(10);
+        assertEquals(10 * activity.getResources().getDisplayMetrics().scaledDensity, text.getTextSixe(), 0.01f);
+        click(R.id.bold);
+        assertTrue(text.getFonttype());
     }
 
     @Test
