@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class DatabaseTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static byte[] png(int color) {
+    static byte[] png(int color) {
         Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         ByteArrayOutputStream out = new ByteArrayOutputStream();

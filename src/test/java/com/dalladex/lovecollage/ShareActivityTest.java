@@ -38,7 +38,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -95,14 +94,6 @@ public class ShareActivityTest {
         Share a = Robolectric.buildActivity(Share.class, i).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return a;
-    }
-
-    private static byte[] png(int color) {
-        Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
     }
 
     private void goOffline() {
@@ -195,7 +186,7 @@ public class ShareActivityTest {
     @Test
     public void storedHouseAdShowsOfflineAndItsButtonOpensTheStore() {
         DBHelperAd db = new DBHelperAd(app).open();
-        db.insertImage(png(Color.GREEN), png(Color.YELLOW), "Heart Frames", "Free frames", "com.example.frames");
+        db.insertImage(DatabaseTest.png(Color.GREEN), DatabaseTest.png(Color.YELLOW), "Heart Frames", "Free frames", "com.example.frames");
         db.close();
         app.getSharedPreferences("Myadvers", Context.MODE_PRIVATE).edit().putString("ad_name", "Heart Frames").commit();
         goOffline();
