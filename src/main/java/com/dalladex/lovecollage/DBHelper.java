@@ -84,7 +84,7 @@ public class DBHelper {
         // getReadableDatabase opens the database if needed, so reads work without open(). The
         // result replaces mDb.
         mDb = mDbHelper.getReadableDatabase();
-                  Cursor cur = mDb.rawQuery("select * from ImagesTable where dname=?", new String[]{dname + number});
+                  Cursor cur = mDb.rawQuery("select * from ImagesTable where fname=?", new String[]{dname + number});
 
         if (cur.moveToFirst()) {
             byte[] blob = cur.getBlob(cur.getColumnIndex(IMAGE));
@@ -117,7 +117,7 @@ public class DBHelper {
         ArrayList<String> stringArrayList = new ArrayList<String>();
         mDb = mDbHelper.getReadableDatabase();
         Cursor cursor = mDb.rawQuery("select" +
-                " cat_name from CatrgotyTable", null);
+                " distinct cname from " + IMAGES_TABLE, null);
         if (cursor.moveToFirst()) {
             do {
                 stringArrayList.add(cursor.getString(0));
@@ -147,8 +147,7 @@ public class DBHelper {
     }
 
     /**
-     * Returns the stored fname when a row matches. With no match, the read on the empty cursor
-     * throws, is caught, and "" is returned.
+     * Returns the stored fname when a row matches, else "".
      */
     public String Exist(String fname) {
 
@@ -158,8 +157,8 @@ public class DBHelper {
             Cursor cursor = mDb.query(IMAGES_TABLE, null, "fname=?", new String[]{String
                     .valueOf(fname)}, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                name = cursor.getString(cursor.getColumnIndex(KEY_FNAME));
+                if (cursor.moveToFirst())
+                    name = cursor.getString(cursor.getColumnIndex(KEY_FNAME));
                 cursor.close();
             } else {
                 name = "";
@@ -182,8 +181,8 @@ public class DBHelper {
             Cursor cursor = mDb.query(IMAGES_TABLE, null, "cname=?", new String[]{String
                     .valueOf(lName)}, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                ListName = cursor.getString(cursor.getColumnIndex(KEY_CNAME));
+                if (cursor.moveToFirst())
+                    ListName = cursor.getString(cursor.getColumnIndex(KEY_CNAME));
                 cursor.close();
             } else {
                 ListName = "";

@@ -128,8 +128,7 @@ public class DBHelperAd
 
     }
     /**
-     * Returns the stored name when a row matches. When none does, reading the empty cursor throws,
-     * the catch logs it, and "" is returned.
+     * Returns the stored name when a row matches, else "".
      */
     public String Exist(String name) {
         String strChecking="";
@@ -143,8 +142,8 @@ public class DBHelperAd
                 strChecking="";
             }else
             {
-                cursor.moveToFirst();
-                strChecking= cursor.getString(cursor.getColumnIndex(Appname));
+                if (cursor.moveToFirst())
+                    strChecking= cursor.getString(cursor.getColumnIndex(Appname));
                 cursor.close();
             }
         } catch (Exception e) {
@@ -168,8 +167,8 @@ public class DBHelperAd
                 strChecking="";
             }else
             {
-                cursor.moveToFirst();
-                strChecking= cursor.getString(cursor.getColumnIndex(Appsub));
+                if (cursor.moveToFirst())
+                    strChecking= cursor.getString(cursor.getColumnIndex(Appsub));
                 cursor.close();
             }
         } catch (Exception e) {
@@ -193,8 +192,8 @@ public class DBHelperAd
                 strChecking="";
             }else
             {
-                cursor.moveToFirst();
-                strChecking= cursor.getString(cursor.getColumnIndex(Appclick));
+                if (cursor.moveToFirst())
+                    strChecking= cursor.getString(cursor.getColumnIndex(Appclick));
                 cursor.close();
             }
         } catch (Exception e) {

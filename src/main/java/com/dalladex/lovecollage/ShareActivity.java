@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -88,6 +89,7 @@ public class ShareActivity extends AppCompatActivity {
     String adappicon = null;
     String admainicon = null;
     String myadurl = "http://203.0.113.10/nativead/nativead.json";
+    AsyncTask<Void, Void, Boolean> pingTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,6 +126,11 @@ public class ShareActivity extends AppCompatActivity {
             // Decoded once and kept for the wallpaper button. decodeStream yields null for data it
             // can't decode.
             final Bitmap imageBitmap = BitmapFactory.decodeStream(imageStream);
+            try {
+                imageStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             // context is a field set to this activity. Field initializers run before onCreate, so
             // it is ready here.
             if(checkInternet.isConnectingToInternet(context))
@@ -257,10 +264,21 @@ public class ShareActivity extends AppCompatActivity {
         // An empty VmPolicy has no detections enabled. It replaces any earlier VM policy,
         // including checks on file URIs that the share intents may hand to other apps.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        // Show the rate-us dialog when online and the user has not rated yet
-        if (!isOnline().equals(false) && !this.name.equals(GetShareFreFerence())) {
-            DialogBoxClass_Back_2();
-        }
+        // Show the rate-us dialog when online and the user has not rated yet. The ping runs off
+        // the UI thread; onDestroy cancels it, so a gone screen shows no dialog.
+        pingTask = new AsyncTask<Void, Void, Boolean>() {
+            @Override
+            protected Boolean doInBackground(Void... params) {
+                return isOnline();
+            }
+
+            @Override
+            protected void onPostExecute(Boolean online) {
+                if (!online.equals(false) && !ShareActivity.this.name.equals(GetShareFreFerence())) {
+                    DialogBoxClass_Back_2();
+                }
+            }
+        }.execute();
     }
 
     public Boolean isOnline() {
@@ -346,7 +364,7 @@ public class ShareActivity extends AppCompatActivity {
                 // email body text
                 email.putExtra(Intent.EXTRA_TEXT, " Your suggestion here....");
                 // email cc
-                email.putExtra(Intent.EXTRA_CC, "cc@mail.example");
+                email.putExtra(Intent.EXTRA_CC, new String[]{"cc@mail.example"});
                 // set type to html
                 email.setType("text/html");
                 //set package
@@ -460,6 +478,7 @@ public class ShareActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        pingTask.cancel(true);
 
 
     }
@@ -544,11 +563,12 @@ public class ShareActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
+                MyApplicationClass.interstitialAd_admob = null;
             }
         });
         // The shared slot is filled before the ad has loaded, so later calls to
-        // showFullscreenAd_Share see it non-null and skip loading. After that, a fresh load only
-        // comes from the close listener.
+        // showFullscreenAd_Share see it non-null and skip loading. A failed load empties it, so
+        // the next call loads again; a loaded ad reloads from the close listener.
         MyApplicationClass.interstitialAd_admob = mInterstitialAd;
     }
 
@@ -558,6 +578,7 @@ public class ShareActivity extends AppCompatActivity {
         InterstitialAdListener listener = new InterstitialAdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
+                MyApplicationClass.interstitialAd_facebook = null;
             }
 
             @Override
@@ -585,8 +606,8 @@ public class ShareActivity extends AppCompatActivity {
         };
         fbInteridAd.loadAd();
         fbInteridAd.setAdListener(listener);
-        // As with AdMob, the shared slot is filled at once, loaded or not, and a new load starts
-        // only when the ad is dismissed.
+        // As with AdMob, the shared slot is filled at once, loaded or not. A failed load empties
+        // it, and a shown ad loads again when it is dismissed.
         MyApplicationClass.interstitialAd_facebook = fbInteridAd;
     }
     public void AdmobNativeAddLoad() {
@@ -832,10 +853,12 @@ public class ShareActivity extends AppCompatActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         // Inflate the Ad view.
         adView = (LinearLayout) inflater.inflate(R.layout.ad_units_new, nativeAdContainer, false);
+        nativeAdContainer.removeAllViews();
         nativeAdContainer.addView(adView);
 
         // Create native UI using the ad metadata.
         LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+        adChoicesContainer.removeAllViews();
         AdChoicesView adChoicesView = new AdChoicesView(this, nativeAd, true);
         // Index 0 puts the AdChoices icon first in its container. That container is looked up in
         // the whole window, not in adView.
@@ -863,8 +886,8 @@ public class ShareActivity extends AppCompatActivity {
         nativeAdMedia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v){
-                // Tapping the media starts a new native load. inflateAd then adds another view to
-                // the container, since it never removes earlier ones.
+                // Tapping the media starts a new native load. inflateAd then replaces the ad view
+                // and its AdChoices icon.
                 loadNativeAd();
             }
         });

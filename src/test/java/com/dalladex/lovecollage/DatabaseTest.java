@@ -82,6 +82,18 @@ public class DatabaseTest {
     }
 
     @Test
+    public void imageIsReadByNameAndNumberAndCategoriesAreListed() {
+        DBHelper db = new DBHelper(context).open();
+        byte[] red = png(Color.RED);
+        db.insertImage(red, "frame2", "hearts");
+        db.insertImage(png(Color.BLUE), "frame3", "hearts");
+        db.insertImage(png(Color.GREEN), "leaf1", "nature");
+
+        assertArrayEquals(red, db.retreiveImageFromDB("frame", 2));
+        assertEquals(Arrays.asList("hearts", "nature"), db.retriveCategoryNmae());
+    }
+
+    @Test
     public void missingImagesGiveNullOrEmpty() {
         DBHelper db = new DBHelper(context).open();
         db.insertImage(png(Color.RED), "rose.png", "hearts");

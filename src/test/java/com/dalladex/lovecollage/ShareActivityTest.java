@@ -2,6 +2,7 @@ package com.dalladex.lovecollage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,17 +26,20 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,12 +49,17 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareActivityTest {
 
-    /** ShareActivity whose ping probe (isOnline) answers from the test, so no test pings out. */
+    /**
+     * ShareActivity whose ping probe (isOnline) answers from the test, so no test pings out. It
+     * notes the thread the probe ran on.
+     */
     public static class Share extends ShareActivity {
         static boolean online;
+        static Thread pingThread;
 
         @Override
         public Boolean isOnline() {
+            pingThread = Thread.currentThread();
             return online;
         }
     }
@@ -74,9 +83,12 @@ public class ShareActivityTest {
 
     private Context app;
     private String uri;
+    /** Runs the screen's background tasks (the ping) only when the test says so. */
+    private final PausedExecutorService background = new PausedExecutorService();
 
     @Before
     public void setUp() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(background);
         app = RuntimeEnvironment.getApplication();
         Bitmap picture = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
@@ -88,10 +100,23 @@ public class ShareActivityTest {
         uri = Uri.fromFile(f).toString();
     }
 
-    private Share start(boolean online) {
+    @After
+    public void tearDown() {
+        background.shutdown();
+    }
+
+    private Share open(boolean online) {
         Share.online = online;
+        Share.pingThread = null;
         Intent i = new Intent(app, Share.class).putExtra("imageToShare-uri", uri);
         Share a = Robolectric.buildActivity(Share.class, i).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    private Share start(boolean online) {
+        Share a = open(online);
+        background.runAll();
         shadowOf(Looper.getMainLooper()).idle();
         return a;
     }
@@ -229,6 +254,27 @@ public class ShareActivityTest {
         ShadowDialog.reset();
         start(true);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void pingRunsOffTheUiThreadAfterTheScreenIsUpThenTheDialogShows() {
+        open(true);
+        assertNull(Share.pingThread);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(Looper.getMainLooper().getThread(), Share.pingThread);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void failedInterstitialLoadsEmptyTheSharedSlotsSoTheNextScreenLoadsAgain() {
+        MyApplicationClass.interstitialAd_facebook = null;
+        MyApplicationClass.interstitialAd_admob = null;
+        start(false);
+        assertNull(MyApplicationClass.interstitialAd_facebook);
+        assertNull(MyApplicationClass.interstitialAd_admob);
     }
 
     @Test
