@@ -1220,6 +1220,9 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
                     // decodeStream returns null for a stream it cannot decode, and that case
                     // returns here before the crop overlay is shown.
                     croppedImage = BitmapFactory.decodeStream(imageStream);
+                    if (imageStream != null) {
+                        imageStream.close();
+                    }
                             if(croppedImage==null)
                             {
 
@@ -1289,6 +1292,8 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
             // myLogo keeps the unflipped face, so the flip toggle always starts from it and never
             // flips an already flipped copy.
             myLogo = men_bitmap;
+            val = true;
+            flip_boy_image.setImageResource(R.drawable.flip_boy_1);
             mImageWidth = myLogo.getWidth();
             mImageHeight = myLogo.getHeight();
             isSelectedMan = true;
@@ -1310,6 +1315,8 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
             women_bitmap = resizeImageToNewSize(women_bitmap, width/2, height/2);
             women_imageview.setImageBitmap(women_bitmap);
             myLogo2= women_bitmap;
+            val2 = true;
+            flip_girl_image.setImageResource(R.drawable.flip_girl_1);
             mImageWidth2 = myLogo2.getWidth();
             mImageHeight2 = myLogo2.getHeight();
             isSelectedWoman = true;
@@ -1330,6 +1337,8 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
 
             men_imageview.setImageBitmap(men_bitmap);
             myLogo = men_bitmap;
+            val = true;
+            flip_boy_image.setImageResource(R.drawable.flip_boy_1);
             mImageWidth = myLogo.getWidth();
             mImageHeight = myLogo.getHeight();
 
@@ -1344,6 +1353,8 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
             women_bitmap = resizeImageToNewSize(women_bitmap, width/2, height/2);
             women_imageview.setImageBitmap(women_bitmap);
             myLogo2= women_bitmap;
+            val2 = true;
+            flip_girl_image.setImageResource(R.drawable.flip_girl_1);
             mImageWidth2 = myLogo2.getWidth();
             mImageHeight2 = myLogo2.getHeight();
 
@@ -1712,7 +1723,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
 
         ContentValues values = new ContentValues(3);
         values.put(MediaStore.Images.Media.TITLE, "temp");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         values.put(MediaStore.MediaColumns.DATA,
                 imageFile.getAbsolutePath());
         selectedImageUri = Uri.fromFile(imageFile.getAbsoluteFile());

@@ -308,9 +308,12 @@ public class CropView extends AppCompatActivity {
                 if (points <= 15) {
                     Reset();
                 } else {
-                    Intent resultIntent = getIntent();
-                    resultIntent.putExtra("out_put", file.toString());
-                    setResult(Activity.RESULT_OK, resultIntent);
+                    // A file that couldn't be written closes the screen without a result.
+                    if (file != null) {
+                        Intent resultIntent = getIntent();
+                        resultIntent.putExtra("out_put", file.toString());
+                        setResult(Activity.RESULT_OK, resultIntent);
+                    }
                     progressDialog.dismiss();
                     // Calls the superclass directly, because this class's onBackPressed only shows
                     // the exit dialog.
@@ -373,12 +376,12 @@ public class CropView extends AppCompatActivity {
     /**
      * Crops away the border of fully zero pixels (transparent black) on each side. Example: in a
      * 100x80 source with non-zero pixels in columns 10..59 and rows 5..44, the result starts at
-     * (10,5) and is 49x39. If every pixel is zero, all bounds stay 0 and a 0x0 region is
-     * requested, which Bitmap.createBitmap rejects.
+     * (10,5) and is 49x39. If every pixel is zero, the minimum bounds stay -1, which
+     * Bitmap.createBitmap rejects.
      */
     public static Bitmap TrimBitmap(Bitmap source) {
-        int minimumX = 0;
-        int minimumY = 0;
+        int minimumX = -1;
+        int minimumY = -1;
         int maximumX = 0;
         int maximumY = 0;
 
@@ -387,7 +390,7 @@ public class CropView extends AppCompatActivity {
         int imageWidth = source.getWidth();
 
         // Find minimum X pixel
-        for (int x = 0; x < imageWidth && minimumX == 0; x++) {
+        for (int x = 0; x < imageWidth && minimumX == -1; x++) {
             for (int y = 0; y < imageHeight; y++) {
                 if (source.getPixel(x, y) != 0) {
                     minimumX = x;
@@ -407,7 +410,7 @@ public class CropView extends AppCompatActivity {
         }
 
         // Find minimum Y pixel
-        for (int y = 0; y < imageHeight && minimumY == 0; y++) {
+        for (int y = 0; y < imageHeight && minimumY == -1; y++) {
             for (int x = 0; x < imageWidth; x++) {
                 if (source.getPixel(x, y) != 0) {
                     minimumY = y;
@@ -458,7 +461,7 @@ public class CropView extends AppCompatActivity {
     /**
      * Writes temp_101.png for cat_no 1 and temp_102.png for cat_no 2 in a folder on external
      * storage, overwriting the earlier file of that category. Other cat_no values get no file
-     * name. Returns null when the bitmap is null or recycled.
+     * name. Returns null when the bitmap is null or recycled, or when the file can't be written.
      */
     public File saveBitmap(Bitmap bitmap) {
         File imagePath = null;
@@ -477,13 +480,17 @@ public class CropView extends AppCompatActivity {
             try {
                 fos = new FileOutputStream(imagePath);
                 // The quality argument has no effect for PNG, which is lossless.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.close();
+                if (!written) {
+                    return null;
+                }
             } catch (Exception e) {
-
+                return null;
             }
             ContentValues values = new ContentValues(3);
             values.put("title", "temp");
-            values.put("mime_type", "image/jpeg");
+            values.put("mime_type", "image/png");
             values.put("_data", imagePath.getAbsolutePath());
             savedImageUri = Uri.fromFile(imagePath.getAbsoluteFile());
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

@@ -292,7 +292,7 @@ public class EraseImage extends AppCompatActivity implements View.OnClickListene
 		path = getIntent().getExtras().getString("erase_image_Uri");
 
 		// decodeFile gives null for a missing or undecodable file. Then imageview is never created
-		// and none of the slider or auto-erase listeners below are attached.
+		// and the screen closes without a result.
 		OriginalImages = BitmapFactory.decodeFile(path);
 		if (OriginalImages != null) {
 			// Fits the image inside 70% of the screen and keeps its aspect ratio. On a 1080x1920
@@ -455,6 +455,8 @@ public class EraseImage extends AppCompatActivity implements View.OnClickListene
 					break;
 			}
 
+		} else {
+			finish();
 		}
 
 	}
@@ -579,7 +581,8 @@ public class EraseImage extends AppCompatActivity implements View.OnClickListene
 
 	public File saveBitmap(Bitmap bm) {
 		File imagePath = null;
-		// A null or recycled bitmap skips writing and returns null.
+		// A null or recycled bitmap skips writing and returns null, as does a file that can't be
+		// written.
 		if (bm != null && !bm.isRecycled()) {
 			File direct = new File(Environment.getExternalStorageDirectory() + "/Love Collage/Temp_lovecollage");
 			direct.mkdirs();
@@ -595,13 +598,18 @@ public class EraseImage extends AppCompatActivity implements View.OnClickListene
 
 			try {
 				FileOutputStream fos = new FileOutputStream(imagePath);
-				bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				boolean written = bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.close();
+				if (!written) {
+					return null;
+				}
 			} catch (Exception e) {
+				return null;
 			}
 
 			ContentValues contentValues = new ContentValues(3);
 			contentValues.put(MediaStore.Images.Media.TITLE, "temp");
-			contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+			contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 			contentValues.put(MediaStore.Images.Media.DATA, imagePath.getAbsolutePath());
 			savedImageUri = Uri.fromFile(imagePath.getAbsoluteFile());
 
@@ -637,10 +645,12 @@ public class EraseImage extends AppCompatActivity implements View.OnClickListene
 
 
 				// The launch intent is reused as the result, so the caller gets its own extras
-				// back along with the output path.
-				Intent returnIntent = getIntent();
-				returnIntent.putExtra("out_put_eraser", imgSaved.toString());
-				setResult(Activity.RESULT_OK, returnIntent);
+				// back along with the output path. A file that couldn't be written gives no result.
+				if (imgSaved != null) {
+					Intent returnIntent = getIntent();
+					returnIntent.putExtra("out_put_eraser", imgSaved.toString());
+					setResult(Activity.RESULT_OK, returnIntent);
+				}
 				done.setColorFilter(getResources().getColor(R.color.unselected));
 				done_text.setTextColor(getResources().getColor(R.color.unselected));
 				progressDialog.dismiss();
@@ -699,7 +709,7 @@ public class EraseImage extends AppCompatActivity implements View.OnClickListene
 
 		AdLoader.Builder builder = new AdLoader.Builder(this, ADMOB_AD_UNIT_ID);
 
-		new AdRequest.Builder().addTestDevice("44EE21E2E2D1C2DD50C7C7C6C9AB1561");
+		AdRequest.Builder request = new AdRequest.Builder().addTestDevice("44EE21E2E2D1C2DD50C7C7C6C9AB1561");
 
 		builder.forUnifiedNativeAd(
 				new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
@@ -712,6 +722,7 @@ public class EraseImage extends AppCompatActivity implements View.OnClickListene
 							admob_nativeAd.destroy();
 						}
 						admob_nativeAd = unifiedNativeAd;
+						isAdloaded = true;
 						UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_app_install, null);
 						FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
 						if (admob_nativeAd != null) {
@@ -750,7 +761,7 @@ public class EraseImage extends AppCompatActivity implements View.OnClickListene
 					}
 				}).build();
 
-		adLoader.loadAd(new AdRequest.Builder().build());
+		adLoader.loadAd(request.build());
 
 	}
 
@@ -763,6 +774,9 @@ public class EraseImage extends AppCompatActivity implements View.OnClickListene
 		if (OriginalImages != null) {
 			OriginalImages.recycle();
 			OriginalImages = null;
+		}
+		if (admob_nativeAd != null) {
+			admob_nativeAd.destroy();
 		}
 		// Clears the whole app cache directory, not only files written by this screen.
 		deleteCache(this);

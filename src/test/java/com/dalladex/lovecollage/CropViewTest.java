@@ -174,4 +174,15 @@ public class CropViewTest {
         assertFalse(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
+
+    @Test
+    public void aCutOutThatCannotBeWrittenIsNotReturned() throws Exception {
+        CropView activity = start();
+        // a folder where the file should go makes writing it fail
+        assertTrue(new File(Environment.getExternalStorageDirectory(),
+                "Love Collage/Temp_lovecollage/temp_101.png").mkdirs());
+        drawArc(activity, 40, 70, 1);
+        done(activity);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
 }

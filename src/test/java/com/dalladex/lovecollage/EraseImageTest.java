@@ -161,4 +161,24 @@ public class EraseImageTest {
         assertEquals(0, Color.alpha(out.getPixel(110, 10)));
         assertEquals(far, out.getPixel(190, 100));
     }
+
+    @Test
+    public void aPictureThatCannotBeWrittenIsNotReturned() throws Exception {
+        start(blue());
+        // a folder where the file should go makes writing it fail
+        assertTrue(new File(Environment.getExternalStorageDirectory(),
+                "Love Collage/Temp_lovecollage/temp_101.png").mkdirs());
+        click(R.id.done);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadClosesTheScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EraseImage.class)
+                .putExtra("erase_image_Uri", new File(Environment.getExternalStorageDirectory(), "none.png").getPath())
+                .putExtra("eraser_cat_no", 1);
+        activity = Robolectric.buildActivity(EraseImage.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+    }
 }
