@@ -55,7 +55,7 @@ public class SIVTJW extends View implements View.OnTouchListener {
     static final int ZOOM = 2;
     int mode = NONE;
     boolean isAnimating = false;
-    float oldDist = 1f, newDist, curX, curY, touchX, touchY, targetX, targetY, targetRatio, targetScale, targetScaleX, targetScaleY, currentScale, scaleChange;
+    float oldDist = 1f, newDist, curX, curY, touchX, touchY, targetX, targetY, targetRatio, targetScale, targetScaleX, targetScaleY, currentScale = 1, scaleChange;
     PointF mid = new PointF();
     private Handler mHandler = new Handler();
     /**
@@ -118,9 +118,12 @@ public class SIVTJW extends View implements View.OnTouchListener {
     public SIVTJW(Context c, AttributeSet attrs) {
         super(c, attrs);
         screenDensity = c.getResources().getDisplayMetrics().density;
+        DisplayMetrics displayMetrics = c.getResources().getDisplayMetrics();
+        drawCanvas = new Canvas(Bitmap.createBitmap(displayMetrics.widthPixels, displayMetrics.heightPixels, Bitmap.Config.ARGB_4444));
         initPaints();
         defaultScale = DEFAULT_SCALE_FIT_INSIDE;
         setUpDrawing();
+        gestureDetector = new GestureDetector(c, new MyGestureDetector());
         setDrawingCacheEnabled(true);
     }
 
@@ -183,6 +186,7 @@ public class SIVTJW extends View implements View.OnTouchListener {
         screenDensity = c.getResources().getDisplayMetrics().density;
         initPaints();
 
+        gestureDetector = new GestureDetector(c, new MyGestureDetector());
         setDrawingCacheEnabled(true);
 
     }
@@ -314,13 +318,13 @@ public class SIVTJW extends View implements View.OnTouchListener {
         containerWidth = w;
         containerHeight = h;
         if (imgBitmap != null) {
-            drawCanvas = new Canvas(imgBitmap);
+            drawCanvas = new Canvas(imgBitmap.copy(Bitmap.Config.ARGB_8888, true));
             final int intrinsicHeight = imgBitmap.getHeight(), intrinsicWidth = imgBitmap
                     .getWidth();
             if (defaultScale == DEFAULT_SCALE_FIT_INSIDE) {
                 // This is the same fit as setImageBitmap, redone once the view has its real size;
                 // it only runs if a bitmap was set before.
-                if (intrinsicWidth > containerWidth) {
+                if (intrinsicWidth * containerHeight > intrinsicHeight * containerWidth) {
                     // Determine the correct scale to fit the image to the
                     // container
                     final float scale = (float) containerWidth
@@ -447,7 +451,7 @@ public class SIVTJW extends View implements View.OnTouchListener {
         offset_y = event.getY() * (1 / mv[Matrix.MSCALE_Y]) - mv[Matrix.MTRANS_Y]
                 / mv[Matrix.MSCALE_Y];
 
-        // currentScale stays 0 until a fit, a gesture or an animation sets it. 1 is used then so
+        // currentScale is 0 while a bitmap set before layout waits for its fit. 1 is used then so
         // the divisions below never divide by zero.
         if (currentScale == 0) {
             zoom_in_out_brush_calculation = 1;
@@ -467,8 +471,11 @@ public class SIVTJW extends View implements View.OnTouchListener {
 
         if (EraseImage.flag_zoom) {
 
-            // Touches are ignored while a zoom or pan animation runs, so the finger does not fight
-            // it.
+            // Double taps are handled first. Touches are ignored while a zoom or pan animation
+            // runs, so the finger does not fight it.
+            if (gestureDetector.onTouchEvent(event)) {
+                return true;
+            }
             if (isAnimating) {
                 return true;
             }
@@ -492,8 +499,8 @@ public class SIVTJW extends View implements View.OnTouchListener {
 
                     break;
                 case MotionEvent.ACTION_UP:
-                    isDrawing = true;
-                    isAutoErase = true;
+                    isDrawing = false;
+                    isAutoErase = false;
                     ChechVisibility();
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN: {
@@ -698,6 +705,8 @@ public class SIVTJW extends View implements View.OnTouchListener {
                     pp.set(drawPaint);
                     colors.add(pp);
                     paths.add(drawPath);
+                    undonePaths.clear();
+                    colorPaths.clear();
 
                     // A fresh Path is needed because the finished one now lives in paths;
                     // resetting that object would wipe the stored stroke.
@@ -796,7 +805,12 @@ public class SIVTJW extends View implements View.OnTouchListener {
 
             // A count above 1 means at least one erase step lies behind the current image.
             if (pixelsCount > 1) {
-                image = getUndoImage();
+                // A step file that is missing or failed to save decodes to null; the image then
+                // stays.
+                Bitmap undo = getUndoImage();
+                if (undo != null) {
+                    image = undo;
+                }
                 drawCanvas.drawBitmap(image, 0, 0, drawPaint);
 
             }
@@ -828,7 +842,10 @@ public class SIVTJW extends View implements View.OnTouchListener {
             }
 
             if (pixelsCount < PixelsCount_redo) {
-                image = getRedoImage();
+                Bitmap redo = getRedoImage();
+                if (redo != null) {
+                    image = redo;
+                }
                 drawCanvas.drawBitmap(image, 0, 0, drawPaint);
             }
 
@@ -868,6 +885,7 @@ public class SIVTJW extends View implements View.OnTouchListener {
 
 
                 ImageToSave.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                fileOutputStream.close();
             } catch (Exception e) {
 
             }
@@ -1261,7 +1279,7 @@ public class SIVTJW extends View implements View.OnTouchListener {
             if (defaultScale == DEFAULT_SCALE_FIT_INSIDE) {
                 // Example: a 1080x1920 container and a 2160x1440 image give scale 0.5, a scaled
                 // height of 720 and a top offset of (1920 - 720) / 2 = 600.
-                if (intrinsicWidth > containerWidth) {
+                if (intrinsicWidth * containerHeight > intrinsicHeight * containerWidth) {
                     // Determine the correct scale to fit the image to the
                     // container
                     final float scale = (float) containerWidth
@@ -1347,7 +1365,9 @@ public class SIVTJW extends View implements View.OnTouchListener {
 
 
             try {
-                bm.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+                FileOutputStream out = new FileOutputStream(file);
+                bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1381,7 +1401,9 @@ public class SIVTJW extends View implements View.OnTouchListener {
 
 
             try {
-                Bitmap2.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+                FileOutputStream out = new FileOutputStream(file);
+                Bitmap2.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 
+import com.dalladex.lovecollage.Utils.ScaleImageView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -160,5 +162,71 @@ public class EraseImageTest {
         assertEquals(0, Color.alpha(out.getPixel(30, 200)));
         assertEquals(0, Color.alpha(out.getPixel(110, 10)));
         assertEquals(far, out.getPixel(190, 100));
+    }
+
+    @Test
+    public void erasingViewsInflatedFromALayoutConstruct() {
+        new SIVTJW(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+        new ScaleImageView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+    }
+
+    /** Lays the view out at 300x470 and draws it. */
+    private static Bitmap drawn(View view) {
+        view.layout(0, 0, 300, 470);
+        Bitmap shown = Bitmap.createBitmap(300, 470, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        return shown;
+    }
+
+    @Test
+    public void setImageBitmapFitsASmallWidePictureWholeAndKeepsItsPixels() {
+        Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(BLUE);
+        ScaleImageView view = new ScaleImageView(RuntimeEnvironment.getApplication(), picture, 1);
+        view.setbooleanflag_erase(false);
+        view.setImageBitmap(picture);
+        SIVTJW twin = new SIVTJW(RuntimeEnvironment.getApplication(), picture, 1);
+        twin.setbooleanflag_erase(false);
+        twin.setImageBitmap(picture);
+        // Scale 1.5: the picture fills 300x150 from y = 160.
+        for (Bitmap shown : new Bitmap[] {drawn(view), drawn(twin)}) {
+            assertEquals(BLUE, shown.getPixel(5, 165));
+            assertEquals(BLUE, shown.getPixel(295, 305));
+            assertEquals(0, Color.alpha(shown.getPixel(150, 150)));
+            assertEquals(0, Color.alpha(shown.getPixel(150, 315)));
+        }
+        assertEquals(BLUE, picture.getPixel(100, 50));
+    }
+
+    @Test
+    public void autoEraseUndoWithoutItsSnapshotKeepsTheErasedPicture() throws Exception {
+        // A file where the Temp folder goes makes every snapshot write fail.
+        new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "Temp")).close();
+        start(blue());
+        click(R.id.auto_erase);
+        touch(MotionEvent.ACTION_DOWN, 30, 150);
+        touch(MotionEvent.ACTION_UP, 30, 150);
+        click(R.id.undo);
+        assertEquals(0, Color.alpha(done().getPixel(110, 60)));
+
+        EraseImage.eraser_seekbar_layout = EraseImage.threshold_layout = new View(activity);
+        EraseImage.flag_zoom = false;
+        EraseImage.Auto_Erase = true;
+        image = new SIVTJW(activity, blue(), 1);
+        touch(MotionEvent.ACTION_DOWN, 30, 150);
+        touch(MotionEvent.ACTION_UP, 30, 150);
+        ((SIVTJW) image).reDrawUndo();
+        assertEquals(0, Color.alpha(drawn(image).getPixel(110, 60)));
+    }
+
+    @Test
+    public void resizeBeforeAnyPinchKeepsThePicture() {
+        ScaleImageView view = new ScaleImageView(RuntimeEnvironment.getApplication(), blue(), 1);
+        SIVTJW twin = new SIVTJW(RuntimeEnvironment.getApplication(), blue(), 1);
+        view.ResizeBitmap();
+        twin.ResizeBitmap();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BLUE, drawn(view).getPixel(110, 200));
+        assertEquals(BLUE, drawn(twin).getPixel(110, 200));
     }
 }

@@ -133,8 +133,8 @@ public class ScaleImageView extends View implements View.OnTouchListener {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int screenWidth = metrics.widthPixels;
         int screenHeight = metrics.heightPixels;
-        // drawCanvas starts on this screen-sized canvasBitmap. onSizeChanged retargets it to
-        // imgBitmap when one is set.
+        // drawCanvas starts on this screen-sized canvasBitmap. onSizeChanged retargets it to a
+        // copy of imgBitmap when one is set.
         Transparent = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
         Bitmap canvasBitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_4444);
         drawCanvas = new Canvas(canvasBitmap);
@@ -171,6 +171,8 @@ public class ScaleImageView extends View implements View.OnTouchListener {
     public ScaleImageView(Context context, AttributeSet set) {
         super(context, set);
         screenDensity = context.getResources().getDisplayMetrics().density;
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        drawCanvas = new Canvas(Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_4444));
         initPaints();
         gestureDetector = new GestureDetector(context, new MyGestureDetector());
         this.defaultScale = DEFAULT_SCALE_FIT_INSIDE;
@@ -271,17 +273,17 @@ public class ScaleImageView extends View implements View.OnTouchListener {
         containerWidth = w;
         containerHeight = h;
         if (imgBitmap != null) {
-            drawCanvas = new Canvas(imgBitmap);
+            drawCanvas = new Canvas(imgBitmap.copy(Bitmap.Config.ARGB_8888, true));
             int bitm_h = imgBitmap.getHeight();
             int bitm_w = imgBitmap.getWidth();
-            // Fit inside: a bitmap wider than the view is fitted to the width and centred
-            // vertically; otherwise it is fitted to the height and centred horizontally. Example:
-            // 2000x1000 in a 1000x1500 view gives scale 0.5 and Y = (1500 - 500) / 2 = 500.
+            // Fit inside: a bitmap relatively wider than the view is fitted to the width and
+            // centred vertically; otherwise it is fitted to the height and centred horizontally.
+            // Example: 2000x1000 in a 1000x1500 view gives scale 0.5 and Y = (1500 - 500) / 2 = 500.
             if (defaultScale == DEFAULT_SCALE_FIT_INSIDE) {
                 int X = 0;
                 int Y = 0;
                 float scaled = 1;
-                if (bitm_w > containerWidth) {
+                if (bitm_w * containerHeight > bitm_h * containerWidth) {
                     scaled = ((float) containerWidth) / bitm_w;
                     Y = (containerHeight - (int) (bitm_h * scaled)) / 2;
                     matrix.setScale(scaled, scaled);
@@ -386,7 +388,10 @@ public class ScaleImageView extends View implements View.OnTouchListener {
             // Undo only while a snapshot older than the current one exists; cut_out_temp_1 is the
             // floor.
             if (pixelsCount > 1) {
-                image = getUndoImage();
+                // A snapshot that is missing or failed to save decodes to null; the image then stays.
+                Bitmap undo = getUndoImage();
+                if (undo != null)
+                    image = undo;
                 drawCanvas.drawBitmap(image, 0, 0, drawPaint);
 
             }
@@ -418,7 +423,9 @@ public class ScaleImageView extends View implements View.OnTouchListener {
             }
             // Redo only goes up to the newest snapshot written by the last erase.
             if (pixelsCount < PixelsCount_redo) {
-                image = getRedoImage();
+                Bitmap redo = getRedoImage();
+                if (redo != null)
+                    image = redo;
                 drawCanvas.drawBitmap(image, 0, 0, drawPaint);
 
             }
@@ -447,7 +454,7 @@ public class ScaleImageView extends View implements View.OnTouchListener {
     float[] mv = new float[9];
 
     private int defaultScale;
-    float currentScale;
+    float currentScale = 1;
 
 
     /**
@@ -551,8 +558,8 @@ public class ScaleImageView extends View implements View.OnTouchListener {
         // both coordinates are divided by the vertical scale
         offset_x = event.getX() * (1 / mv[Matrix.MSCALE_Y]) - (mv[Matrix.MTRANS_X] / mv[Matrix.MSCALE_Y]);
         offset_y = event.getY() * (1 / mv[Matrix.MSCALE_Y]) - (mv[Matrix.MTRANS_Y] / mv[Matrix.MSCALE_Y]);
-        // currentScale stays 0 until a bitmap is fitted, so fall back to 1 rather than divide by
-        // zero when sizing the brush.
+        // currentScale is 0 while a bitmap set before layout waits for its fit, so fall back to 1
+        // rather than divide by zero when sizing the brush.
         if (this.currentScale == 0)
             zoom_in_out_brush_calculation = 1;
         else
@@ -753,6 +760,8 @@ public class ScaleImageView extends View implements View.OnTouchListener {
                     // undo and redo move both together.
                     colors.add(MyDrawPaint);
                     paths.add(drawPath);
+                    undonePaths.clear();
+                    colorPaths.clear();
                     // A fresh Path is needed because the old one now lives in paths; resetting
                     // that one instead would wipe the stored stroke.
                     drawPath = new Path();
@@ -832,6 +841,7 @@ public class ScaleImageView extends View implements View.OnTouchListener {
             try {
                 fostream = new FileOutputStream(file);
                 bit.compress(Bitmap.CompressFormat.PNG, 100, fostream);
+                fostream.close();
             } catch (Exception ex) {
 
             }
@@ -936,7 +946,7 @@ public class ScaleImageView extends View implements View.OnTouchListener {
                 int X = 0;
                 int Y = 0;
                 float scaled = 1;
-                if (bitm_w > containerWidth) {
+                if (bitm_w * containerHeight > bitm_h * containerWidth) {
                     scaled = ((float) containerWidth) / bitm_w;
                     Y = (containerHeight - (int) (bitm_h * scaled)) / 2;
                     matrix.setScale(scaled, scaled);
@@ -1009,9 +1019,11 @@ public class ScaleImageView extends View implements View.OnTouchListener {
 
         File file = new File(Environment.getExternalStorageDirectory() + "/sign.png");
         try {
+            FileOutputStream out = new FileOutputStream(file);
             Bitmap2.compress(Bitmap.CompressFormat.PNG,
                     100,
-                    new FileOutputStream(file));
+                    out);
+            out.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
