@@ -3,7 +3,7 @@ package com.dalladex.lovecollage;
 /**
  * Written for the build from its callers: app-wide flags and values. minscale1 and minscale2 are
  * the smallest zoom of userimage1 and userimage2, set by FragmentClass per frame; they start at
- * the values of its default frame (frame_design_1), since frame 1 itself sets none.
+ * the values of frame 1 (frame_design_1).
  */
 public class ConstantValues {
 

@@ -76,12 +76,12 @@ public class DialogView_Window extends Dialog {
 
     }
     /**
-     * Binds the sticker that textud will update and forces the keyboard open again. Each call
-     * replaces the focus listener set in intiView.
+     * Binds the sticker that textud will update, puts its text in the field and forces the
+     * keyboard open again. Each call replaces the focus listener set in intiView.
      */
     public void setUpdateText(StickerTextView stickerTextView) {
         updatedTextview = stickerTextView;
-        updatedTextview.setText(updatedTextview.getText());
+        updateText.setText(updatedTextview.getText());
         inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
@@ -111,7 +111,7 @@ public class DialogView_Window extends Dialog {
         updatedTextview.setText(updateStringText);
 
         DialogView_Window.this.dismiss();
-        // Cleared after dismissing, so the field is empty the next time the dialog opens.
+        // Cleared after dismissing; setUpdateText fills it again when the dialog next opens.
         updateText.setText(null);
     }
 

@@ -59,7 +59,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * This is the editing screen for the two-image collage. FragmentClass shows the two images, and
@@ -790,10 +789,9 @@ public class EditImageActivity extends AppCompatActivity {
                 if (setBackgrounButton1 != null) {
                     setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
                 }
-                // setProgress calls onProgressChanged only when the value actually changes. So if
-                // the width was not 0, this resets shadowWidth to 0 and applies it to the current
-                // text.
-                shadow_seekbar.setProgress(0);
+                // The bar is set to the current text's shadow width. setProgress calls
+                // onProgressChanged only when the value changes, which then applies that same width.
+                shadow_seekbar.setProgress(textView.getShadowWidth());
                 // The panel opens only when both the colour strip and the width bar are hidden.
                 // Otherwise both are hidden together.
                 if (shadowColorScrollView.getVisibility() == View.INVISIBLE && shadow_seekbar.getVisibility() == View.INVISIBLE) {
@@ -822,9 +820,9 @@ public class EditImageActivity extends AppCompatActivity {
                 getUrColor.setVisibility(View.INVISIBLE);
                 forTextFormatLayout.setVisibility(View.INVISIBLE);
                 shadow_seekbar.setVisibility(View.INVISIBLE);
-                // Like the shadow bar, resetting to 0 fires onProgressChanged when the value
-                // changes. The current text's size is then set to 0.
-                seekBar.setProgress(0);
+                // Like the shadow bar, the bar is set to the current text's size in sp, so
+                // onProgressChanged, if it fires, keeps that size.
+                seekBar.setProgress(Math.round(StickerTextView.pixelsToSp(context, textView.getTextSixe())));
                 if (seekBar.getVisibility() == View.INVISIBLE) {
                     seekBar.setVisibility(View.VISIBLE);
                     textSize_text.setTextColor(getResources().getColor(R.color.selected_color));
@@ -2083,8 +2081,7 @@ public class EditImageActivity extends AppCompatActivity {
      * Method used to save the image in mobile gallery for sharing
      */
     public void saveImage(View view) {
-        // Saving needs both images. When neither is set, a toast is shown. When exactly one is
-        // set, neither branch runs and nothing happens.
+        // Saving needs both images. When either is missing, a toast is shown.
         if (SlideApplication.first_image != null && SlideApplication.second_image != null) {
             progressDialog = ProgressDialog.show(this, "Please wait", "image is saving");
             resetButtonColor();
@@ -2112,9 +2109,11 @@ public class EditImageActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     saveBitmap(getScreenShot());
-                    // After saving, the share screen opens only when this app's task is still in
-                    // front. Otherwise the new file is deleted again.
-                    if (!isApplicationSentToBackground(EditImageActivity.this)) {
+                    // After saving, the share screen opens only when the file was written and this
+                    // app's task is still in front. Otherwise a written file is deleted again.
+                    if (savedImageUri == null) {
+                        // Nothing was written, so there is nothing to share or delete.
+                    } else if (!isApplicationSentToBackground(EditImageActivity.this)) {
                         Intent intent = new Intent(EditImageActivity.this, ShareActivity.class);
                         intent.putExtra("imageToShare-uri", savedImageUri.toString());
                         startActivity(intent);
@@ -2145,7 +2144,7 @@ public class EditImageActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
             }, 1000);
-        } else if (SlideApplication.first_image == null && SlideApplication.second_image == null) {
+        } else {
             Toast.makeText(context, "Please select both images", Toast.LENGTH_SHORT).show();
         }
 
@@ -2186,24 +2185,28 @@ public class EditImageActivity extends AppCompatActivity {
             File imageFile = null;
             FileOutputStream outputStream = null;
 
-            Random random = new Random();
-
-            // The file name carries a random number from 0 to 999, for example
-            // LoveLocketAndRingPhotoFrames_42.png. If a number repeats, the earlier file with that
-            // name is overwritten.
-            imageFile = new File(mFolder, String.format("%s_%d.png", "LoveLocketAndRingPhotoFrames", random.nextInt(1000)));
+            // The file name carries the time in milliseconds, for example
+            // LoveLocketAndRingPhotoFrames_1700000000000.png, so an earlier file is not overwritten.
+            imageFile = new File(mFolder, String.format("%s_%d.png", "LoveLocketAndRingPhotoFrames", System.currentTimeMillis()));
 
             try {
                 outputStream = new FileOutputStream(imageFile);
-                // PNG is lossless, so the quality value 100 has no effect for this format.
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                // PNG is lossless, so the quality value 100 has no effect for this format. compress
+                // returns false when the write fails, for example on a full storage.
+                boolean written = bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                outputStream.close();
+                if (!written) {
+                    throw new Exception("The picture could not be written");
+                }
             } catch (Exception e) {
-
+                // Nothing was saved: savedImageUri is cleared and no media store row is added.
+                savedImageUri = null;
+                return;
             }
 
             ContentValues values = new ContentValues(3);
             values.put("title", "LoveLocketAndRingPhotoFrames");
-            values.put("mime_type", "image/jpeg");
+            values.put("mime_type", "image/png");
             values.put("_data", imageFile.getAbsolutePath());
 
             savedImageUri = Uri.fromFile(imageFile.getAbsoluteFile());
@@ -2304,16 +2307,16 @@ public class EditImageActivity extends AppCompatActivity {
                 // Every case first asks the fragment to restore the original for the active image,
                 // using that image's flip toggle. The new effect is then applied.
                 GetOrizinalImage();
+                // Clearing the active image's filter makes getOriginalImage or getOriginalImage1
+                // rebuild its flip bitmap without an effect; the other image keeps its filter.
                 if (SlideApplication.isFirst) {
                     // Filter1 uses the untouched source image as the effect image.
                     SlideApplication.effect_firstImage = SlideApplication.first_image;
+                    myFilter = null;
                 } else {
                     SlideApplication.effect_secongImage = SlideApplication.second_image;
+                    myFilter1 = null;
                 }
-                // Clearing the filter makes getOriginalImage and getOriginalImage1 rebuild the
-                // flip bitmap without an effect.
-                myFilter = null;
-                myFilter1 = null;
                 // setBackgrounButton always holds the highlighted filter button. The old highlight
                 // is removed before the new button is marked. onCreate starts it at Filter1.
                 setBackgrounButton.setBackgroundColor(Color.TRANSPARENT);
@@ -2815,6 +2818,7 @@ public class EditImageActivity extends AppCompatActivity {
         }
         SlideApplication.visibility = false;
         myFilter = null;
+        myFilter1 = null;
         // This empties the app's cache directory and removes the directory itself. Any failure is
         // ignored.
         deleteCache(this);

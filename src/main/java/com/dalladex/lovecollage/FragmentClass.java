@@ -133,6 +133,8 @@ public class FragmentClass extends Fragment {
 			// Both sides use the screen width, so the collage area is always square.
 			mainlayout.getLayoutParams().height = D_width;
 			mainlayout.getLayoutParams().width = D_width;
+			ConstantValues.minscale1 = 1f;
+			ConstantValues.minscale2 = .8f;
 			// preSettings reads from view, so it has to follow the inflate above. It hides both
 			// photos until one is picked.
 			preSettings();
@@ -522,11 +524,10 @@ public class FragmentClass extends Fragment {
 					bitmap = Bitmap.createBitmap(layout1.getDrawingCache());
 					try {
 						// getPixel throws IllegalArgumentException when x or y falls outside the
-						// bitmap. The empty catch then leaves pixel with its value from the
-						// previous touch.
+						// bitmap. Such a touch misses this image, so it counts as transparent.
 						pixel = bitmap.getPixel(x, y);
 					} catch (IllegalArgumentException e) {
-
+						pixel = 0;
 					}
 
 					// A transparent pixel under the touch hands the selection to the other image
@@ -562,7 +563,7 @@ public class FragmentClass extends Fragment {
 					try {
 						pixel = bitmap.getPixel(x, y);
 					} catch (IllegalArgumentException e) {
-
+						pixel = 0;
 					}
 
 					// This mirrors userimage1's test. A transparent pixel on image 2 hands the
@@ -689,7 +690,7 @@ public class FragmentClass extends Fragment {
 					try {
 						pixel = bitmap.getPixel(x, y);
 					} catch (IllegalArgumentException e) {
-
+						pixel = 0;
 					}
 					if (pixel == 0) {
 						layout2.bringToFront();
@@ -713,7 +714,7 @@ public class FragmentClass extends Fragment {
 					try {
 						pixel = bitmap.getPixel(x, y);
 					} catch (IllegalArgumentException e) {
-
+						pixel = 0;
 					}
 					
 					// A transparent pixel on image 2 hands control back to image 1 and puts the
@@ -1289,7 +1290,8 @@ public class FragmentClass extends Fragment {
 
 	/**
 	 * Starts the camera with request code 21 and passes an output file named by the current time
-	 * in milliseconds. This avoids overwriting earlier shots.
+	 * in milliseconds. This avoids overwriting earlier shots. onActivityResult places the photo
+	 * from selectedImageUri in slot 1, as a first image picked from the gallery.
 	 */
 	public void openCamera() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1308,7 +1310,7 @@ public class FragmentClass extends Fragment {
 		File photo = new File(Environment.getExternalStorageDirectory(),
 				System.currentTimeMillis() + ".jpeg");
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
-		selectedImageUri = Uri.parse("file://" + Uri.fromFile(photo));
+		selectedImageUri = Uri.fromFile(photo);
 		startActivityForResult(intent, 21);
 	}
 
@@ -1316,17 +1318,19 @@ public class FragmentClass extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The result code is checked before data is touched, so a cancelled pick never reaches
 		// data.getData().
-		if (requestCode == First_image && resultCode == Activity.RESULT_OK) {
-			Uri imageUri = data.getData();
+		if ((requestCode == First_image || requestCode == 21) && resultCode == Activity.RESULT_OK) {
+			// The camera returns no data; its photo is in the file that openCamera passed.
+			Uri imageUri = requestCode == 21 ? selectedImageUri : data.getData();
 			if (imageUri != null) {
 				try {
 					try {
-						// If the stream cannot be opened, the exception is only printed and
-						// FirstImage keeps its earlier value for the size check below.
+						// If the stream cannot be opened, the exception is printed and passed on to
+						// the outer catch, which refuses the pick; the earlier picture stays.
 						FirstImage = BitmapFactory.decodeStream(getActivity()
 								.getContentResolver().openInputStream(imageUri));
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						throw e;
 					}
 					// Decoding can return null, and images of 10 pixels or less on either side are
 					// rejected with a toast instead of being shown.
@@ -1415,6 +1419,9 @@ public class FragmentClass extends Fragment {
 						SlideApplication.isFirst=false;
 						SlideApplication.second_image = SecondImage;
 						SlideApplication.effect_secongImage= SecondImage;
+						// Like slot 1, a new second image starts from a fresh matrix at scale 1.
+						mMatrix1 = new Matrix();
+						mScaleFactor1 = 1.f;
 						mImageWidth1 = SecondImage.getWidth();
 						mImageHeight1 = SecondImage.getHeight();
 						mFocusX1 = mImageWidth1 / 2f;

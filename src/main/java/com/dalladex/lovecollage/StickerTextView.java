@@ -84,8 +84,8 @@ public class StickerTextView extends StickerView {
          do {
             String letter = String.valueOf(text.charAt(0));
             // Escaping each letter keeps characters such as < or & from being read as markup by
-            // Html.fromHtml.
-            String insertColor = "<font color=#" + getRandomColor() + ">" + TextUtils.htmlEncode(letter) + "</font>";
+            // Html.fromHtml; a line break becomes <br>, which Html.fromHtml keeps.
+            String insertColor = "<font color=#" + getRandomColor() + ">" + TextUtils.htmlEncode(letter).replace("\n", "<br>") + "</font>";
             String finalString = letter.replace(letter, insertColor);
             spannedString = spannedString + finalString;
             // Drops the letter just wrapped; the loop runs exactly once per character of the
@@ -198,13 +198,12 @@ public class StickerTextView extends StickerView {
 
    public void setUnderline(ImageButton buttonUnderline) {
       if (tv_main != null) {
-         // Exact match: any other paint flag set alongside underline counts as not underlined, and
-         // both branches replace all paint flags.
-         if (tv_main.getPaintFlags() == Paint.UNDERLINE_TEXT_FLAG) {
-            tv_main.setPaintFlags(0);
+         // Only the underline flag is tested and toggled; the other paint flags stay as they are.
+         if ((tv_main.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0) {
+            tv_main.setPaintFlags(tv_main.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             buttonUnderline.setColorFilter(Color.parseColor("#686868"));
          } else {
-            tv_main.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+            tv_main.setPaintFlags(tv_main.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             buttonUnderline.setColorFilter(Color.parseColor("#1976D2"));
          }
       }

@@ -3,6 +3,7 @@ package com.dalladex.lovecollage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,8 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,12 +50,14 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditImageActivityTest {
 
+    private ActivityController<EditImageActivity> screen;
     private EditImageActivity activity;
     private FragmentClass fragment;
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(EditImageActivity.class).setup().get();
+        screen = Robolectric.buildActivity(EditImageActivity.class).setup();
+        activity = screen.get();
         idle();
         fragment = (FragmentClass) activity.getFragmentManager().findFragmentByTag("HELLO");
     }
@@ -157,6 +163,27 @@ public class EditImageActivityTest {
         values = matrixOf(fragment.userimage2);
         assertEquals(3f, values[Matrix.MSCALE_X], 0.001f);
         assertEquals(-shown(fragment.userimage2).getHeight(), values[Matrix.MTRANS_Y], 0.01f);
+
+        // A new right picture starts unzoomed, as a new left one does.
+        pick(R.id.text_rightImage, halves(60, 100));
+        values = matrixOf(fragment.userimage2);
+        assertEquals(1f, values[Matrix.MSCALE_X], 0.001f);
+        assertEquals(0f, values[Matrix.MTRANS_Y], 0.01f);
+    }
+
+    @Test
+    public void cameraPhotoIsPlacedInTheLeftSlot() throws Exception {
+        fragment.openCamera();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            halves(100, 60).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(View.VISIBLE, fragment.userimage1.getVisibility());
+        int pixel = shown(fragment.userimage1).getPixel(5, 5);
+        assertTrue(Color.red(pixel) > 200 && Color.blue(pixel) < 50);
     }
 
     /** A touch event with one pointer per x, y pair. */
@@ -216,6 +243,22 @@ public class EditImageActivityTest {
     }
 
     @Test
+    public void eachPictureKeepsItsOwnEffect_noneCarriesIntoTheNextEditor() throws Exception {
+        pick(R.id.text_leftImage, halves(100, 60));
+        pick(R.id.text_rightImage, halves(60, 100));
+        click(R.id.Filter2);
+        pick(R.id.text_leftImage, halves(100, 60));
+        click(R.id.Filter1);
+        assertNotNull(EditImageActivity.myFilter1);
+
+        screen.pause().stop().destroy();
+        start();
+        pick(R.id.text_rightImage, halves(60, 100));
+        click(R.id.flip);
+        assertEquals(Color.BLUE, shown(fragment.userimage2).getPixel(0, 0));
+    }
+
+    @Test
     public void flipMirrorsThenRestoresTheActivePicture() throws Exception {
         pick(R.id.text_leftImage, halves(100, 60));
         Bitmap before = shown(fragment.userimage1);
@@ -266,6 +309,28 @@ public class EditImageActivityTest {
         assertEquals("Please remove some stickers to add more stickers", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void textToolsChangeOnlyWhatTheyAreFor() {
+        click(R.id.addtext);
+        StickerTextView text = EditImageActivity.textView;
+        TextView shown = (TextView) text.getChildAt(0);
+        click(R.id.Text_size);
+        ((SeekBar) activity.findViewById(R.id.textOpacoty_seek)).setProgress(30);
+        float size = text.getTextSixe();
+        click(R.id.Text_size);
+        assertEquals(size, text.getTextSixe(), 0.01f);
+
+        int flags = shown.getPaintFlags();
+        click(R.id.underline);
+        assertEquals(flags | Paint.UNDERLINE_TEXT_FLAG, shown.getPaintFlags());
+        click(R.id.underline);
+        assertEquals(flags, shown.getPaintFlags());
+
+        text.setText("Us\ntwo");
+        text.eachLetterDifferentColor();
+        assertEquals("Us\ntwo", text.getText());
+    }
+
     private static float widthIn(Typeface font) {
         Paint paint = new Paint();
         paint.setTypeface(font);
@@ -281,7 +346,8 @@ public class EditImageActivityTest {
         View tools = activity.findViewById(R.id.linear_modifytextButton);
         assertEquals(View.VISIBLE, tools.getVisibility());
 
-        // The edit handle opens the dialog; its set button writes the text, empty gives the hint.
+        // The edit handle opens the dialog with the text; its set button writes the text, empty
+        // gives the hint.
         text.findViewWithTag("iv_edit").performClick();
         idle();
         DialogView_Window dialog = activity.dialog;
@@ -291,6 +357,7 @@ public class EditImageActivityTest {
         assertEquals("Us two", text.getText());
         assertFalse(dialog.isShowing());
         text.findViewWithTag("iv_edit").performClick();
+        ((EditText) dialog.findViewById(R.id.textEdit_update)).setText("");
         dialog.findViewById(R.id.setText_inStickerView).performClick();
         assertEquals("Double tap to Edit", text.getText());
 
@@ -352,6 +419,29 @@ public class EditImageActivityTest {
         int frameColour = BitmapFactory.decodeResource(activity.getResources(), R.drawable.frame_1).getPixel(0, 0);
         assertEquals(frameColour, png.getPixel(1, 1));
         assertTrue(saved.getPath().endsWith(".png"));
+    }
+
+    @Test
+    public void failedWriteOpensNoShare_saveNeverOverwritesAnEarlierPicture() throws Exception {
+        CropViewTest.mediaStoreTakesFilePaths();
+        pick(R.id.text_leftImage, halves(100, 60));
+        pick(R.id.text_rightImage, halves(60, 100));
+        shadowOf(activity).clearNextStartedActivities();
+        // A file where the pictures' folder belongs makes the write fail.
+        File folder = new File(Environment.getExternalStorageDirectory(), "LoveLocketAndRingPhotoFrames");
+        assertTrue(folder.createNewFile());
+        click(R.id.save);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        assertTrue(folder.delete() && folder.mkdir());
+        for (int i = 0; i < 1000; i++) {
+            assertTrue(new File(folder, "LoveLocketAndRingPhotoFrames_" + i + ".png").createNewFile());
+        }
+        click(R.id.save);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(1001, folder.list().length);
     }
 
     @Test
