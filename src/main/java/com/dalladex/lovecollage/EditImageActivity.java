@@ -2189,6 +2189,8 @@ public class EditImageActivity extends AppCompatActivity {
             // LoveLocketAndRingPhotoFrames_1700000000000.png, so an earlier file is not overwritten.
             imageFile = new File(mFolder, String.format("%s_%d.png", "LoveLocketAndRingPhotoFrames", System.currentTimeMillis()));
 
+            // Cleared first, so a write that fails leaves it null and adds no media store row.
+            savedImageUri = null;
             try {
                 outputStream = new FileOutputStream(imageFile);
                 // PNG is lossless, so the quality value 100 has no effect for this format. compress
@@ -2196,11 +2198,9 @@ public class EditImageActivity extends AppCompatActivity {
                 boolean written = bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                 outputStream.close();
                 if (!written) {
-                    throw new Exception("The picture could not be written");
+                    return;
                 }
             } catch (Exception e) {
-                // Nothing was saved: savedImageUri is cleared and no media store row is added.
-                savedImageUri = null;
                 return;
             }
 
