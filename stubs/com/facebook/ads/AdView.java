@@ -28,4 +28,8 @@ public class AdView extends FrameLayout implements Ad {
             }
         });
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -491,11 +491,11 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
                                     isClickedButton = 4;
                                   final  File image = saveBitmap(getScreenShot1());
                                     System.out.println("############# image " + image);
-                                    if (isApplicationSentToBackground(CoupleTraditionalLayout.this) == false) {
+                                    if (image != null && isApplicationSentToBackground(CoupleTraditionalLayout.this) == false) {
                                         Intent i = new Intent(CoupleTraditionalLayout.this, EffectsAndStickers.class);
                                         i.putExtra("image_Uri", image.toString());
                                         startActivity(i);
-                                    }else{
+                                    }else if (image != null) {
                                         final File file = new File(image.getPath());
                                         new AsyncTask<Void,Void,Void>(){
 
@@ -723,7 +723,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
                         public void run() {
                             done_crop.setBackgroundColor(getResources().getColor(R.color.button_default));
                             MyApplicationClass.Men_Image_Path = image;
-                            if (isApplicationSentToBackground(CoupleTraditionalLayout.this) == false) {
+                            if (image != null && isApplicationSentToBackground(CoupleTraditionalLayout.this) == false) {
                                 Intent i = new Intent(CoupleTraditionalLayout.this, CropView.class);
                                 i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                 i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -746,12 +746,14 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
                         public void run() {
                             done_crop.setBackgroundColor(getResources().getColor(R.color.button_default));
                             MyApplicationClass.Women_Image_Path = image;
-                            Intent i = new Intent(CoupleTraditionalLayout.this, CropView.class);
-                            i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                            i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            i.putExtra("crop_image", MyApplicationClass.Women_Image_Path.toString());
-                            i.putExtra("Cat_no", isClickedButton);
-                            startActivityForResult(i, WOMEN_CROP);
+                            if (image != null) {
+                                Intent i = new Intent(CoupleTraditionalLayout.this, CropView.class);
+                                i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                                i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                i.putExtra("crop_image", MyApplicationClass.Women_Image_Path.toString());
+                                i.putExtra("Cat_no", isClickedButton);
+                                startActivityForResult(i, WOMEN_CROP);
+                            }
                             Crop_Activity.setVisibility(View.INVISIBLE);
                             Header_Layout.setVisibility(View.INVISIBLE);
                             done_crop.setClickable(true);
@@ -1663,7 +1665,8 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
      * Writes the bitmap as PNG to a fixed file in the temp folder. The name depends on
      * isClickedButton: 1 gives temp_101.png, 2 gives temp_102.png, and anything else gives
      * temp_100.png. Each save overwrites the last file for that slot. The file is then registered
-     * with the MediaStore and its file URI is kept in selectedImageUri.
+     * with the MediaStore and its file URI is kept in selectedImageUri. Returns null when the file
+     * can't be written.
      */
     public File saveBitmap(Bitmap bitmap) {
         // A null or recycled bitmap writes nothing and returns whatever file the previous call
@@ -1704,13 +1707,14 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
 
         }
 
-        // Compression and close errors are swallowed, so the caller still gets a File even if the
-        // write failed.
+        // A file that can't be written returns null, and the caller opens no next screen.
         try {
             output = new FileOutputStream(imageFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, output)) {
+                return null;
+            }
         } catch (Exception e) {
-
+            return null;
         } finally {
             if (null != output) {
                 try {

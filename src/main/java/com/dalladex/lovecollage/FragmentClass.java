@@ -1326,8 +1326,10 @@ public class FragmentClass extends Fragment {
 					try {
 						// If the stream cannot be opened, the exception is printed and passed on to
 						// the outer catch, which refuses the pick; the earlier picture stays.
-						FirstImage = BitmapFactory.decodeStream(getActivity()
-								.getContentResolver().openInputStream(imageUri));
+						InputStream firstStream = getActivity()
+								.getContentResolver().openInputStream(imageUri);
+						FirstImage = BitmapFactory.decodeStream(firstStream);
+						firstStream.close();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 						throw e;
@@ -1403,6 +1405,9 @@ public class FragmentClass extends Fragment {
 						e.printStackTrace();
 					}
 					SecondImage = BitmapFactory.decodeStream(imageStream);
+					if (imageStream != null) {
+						imageStream.close();
+					}
 					if (SecondImage != null && SecondImage.getWidth() > 10
 							&& SecondImage.getHeight() > 10) {
 						// Picking a second image makes slot 2 current for the later zoom, effect

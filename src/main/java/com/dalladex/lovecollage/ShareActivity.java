@@ -113,7 +113,7 @@ public class ShareActivity extends AppCompatActivity {
 
         dialog = new Dialog(this);
         // The extra must be set, and every share action parses it again. If the stream can't be
-        // opened, no button gets a listener and no native ad is requested.
+        // opened, a toast says so, no button gets a listener and no native ad is requested.
         String finalImage = getIntent().getStringExtra("imageToShare-uri");
         Uri uri = Uri.parse(finalImage);
         InputStream imageStream = null;
@@ -121,6 +121,7 @@ public class ShareActivity extends AppCompatActivity {
             imageStream = getContentResolver().openInputStream(uri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image not found", Toast.LENGTH_SHORT).show();
         }
         if (imageStream != null) {
             // Decoded once and kept for the wallpaper button. decodeStream yields null for data it
@@ -169,6 +170,7 @@ public class ShareActivity extends AppCompatActivity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Wallpaper could not be set", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -479,6 +481,14 @@ public class ShareActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         pingTask.cancel(true);
+        adView1.destroy();
+        mAdView.destroy();
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        if (admob_nativeAd != null) {
+            admob_nativeAd.destroy();
+        }
 
 
     }

@@ -34,4 +34,8 @@ public class NativeExpressAdView extends FrameLayout {
             }
         });
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }
