@@ -113,30 +113,30 @@ public class EditImageActivity extends AppCompatActivity {
     static RelativeLayout relativeLayout;
     static LinearLayout linear1, linear_seekbar;
     static LinearLayout linearLayout, forTextFormatLayout;
-    static HorizontalScrollView getUrColor, getUrFont, scrollView, shadowColorScrollView;
+    static HorizontalScrollView textColorScrollView, fontScrollView, scrollView, shadowColorScrollView;
     static StickerTextView textView;
     static StickerView1 mCurrentView;
-    CircleButton setBackgrounButton1;
-    static ImageButton setBackgrounButton;
+    CircleButton selectedColorButton;
+    static ImageButton selectedFilterButton;
     ScrollView sticker_scrollview;
     static SeekBar seekBar, zoom_seekbar, shadow_seekbar;
     Context context = this;
     /**
-     * Both toggles start true, because val is assigned first and val1 takes its value. val belongs
-     * to the first image and val1 to the second. Each one alternates that image's flip between
-     * horizontal (when true) and vertical (when false). GetOrizinalImage passes the same flag on
-     * to the fragment.
+     * Both toggles start true, because flipFirstNext is assigned first and flipSecondNext takes its
+     * value. flipFirstNext belongs to the first image and flipSecondNext to the second. Each one
+     * alternates that image between a horizontal flip (when true) and the unflipped image (when
+     * false). restoreOriginalImage passes the same flag on to the fragment.
      */
-    Boolean val, val1= val = true;
-    int D_widht, D_height;
+    Boolean flipFirstNext, flipSecondNext= flipFirstNext = true;
+    int D_width, D_height;
     /**
-     * mViews holds the stickers on the canvas and mViews1 the text items. In each list the last
-     * entry is the topmost.
+     * mViews holds the stickers on the canvas, the last touched one last. mTextViews is meant for the
+     * text items, but nothing adds them, so the text onTop finds no entry and returns at once.
      */
     ArrayList<View> mViews = new ArrayList<View>();
     Typeface custom_font = null;
-    ArrayList<View> mViews1 = new ArrayList<View>();
-    boolean flag1 = false, flag2 = false;
+    ArrayList<View> mTextViews = new ArrayList<View>();
+    boolean adjustPanelOpen = false, effectsPanelOpen = false;
     /**
      * These are the starting size and shadow values. The seek bars overwrite textSize and
      * shadowWidth, and the shadow bar reads selectedShadowColor back from the current text.
@@ -160,7 +160,7 @@ public class EditImageActivity extends AppCompatActivity {
      * This is the text counterpart of setCurrentEdit. The previous text's handles are hidden
      * first, so only the new current text shows its controls.
      */
-    private void setCurrentEdit1(StickerTextView sticker) {
+    private void setCurrentText(StickerTextView sticker) {
         if (textView != null) {
             textView.setControlItemsHidden(true);
         }
@@ -205,8 +205,8 @@ public class EditImageActivity extends AppCompatActivity {
         centre = (ImageButton) findViewById(R.id.center_align);
         bold = (ImageButton) findViewById(R.id.bold);
         underline = (ImageButton) findViewById(R.id.underline);
-        getUrColor = (HorizontalScrollView) findViewById(R.id.color_test);
-        getUrFont = (HorizontalScrollView) findViewById(R.id.font_test);
+        textColorScrollView = (HorizontalScrollView) findViewById(R.id.color_test);
+        fontScrollView = (HorizontalScrollView) findViewById(R.id.font_test);
         seekBar = (SeekBar) findViewById(R.id.textOpacoty_seek);
         shadowColorScrollView = (HorizontalScrollView) findViewById(R.id.shadow_color_test);
         shadow_seekbar = (SeekBar) findViewById(R.id.seek_shadowColor);
@@ -242,20 +242,20 @@ public class EditImageActivity extends AppCompatActivity {
 
         text_leftImage = (TextView) findViewById(R.id.text_leftImage);
         text_rightImage = (TextView) findViewById(R.id.text_rightImage);
-        setBackgrounButton = (ImageButton) findViewById(R.id.Filter1);
-        setBackgrounButton.setBackgroundResource(R.drawable.transparent_bg);
+        selectedFilterButton = (ImageButton) findViewById(R.id.Filter1);
+        selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
 
         /**
          * Currently selected color button
          */
-        setBackgrounButton1 = (CircleButton) findViewById(R.id.color1_indian_red);
+        selectedColorButton = (CircleButton) findViewById(R.id.color1_indian_red);
 
         DialogYes = (Button) findViewById(R.id.yes);
         DialogNo = (Button) findViewById(R.id.no);
         DialogBoxLayout = (RelativeLayout) findViewById(R.id.DialogBoxLayout);
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        D_widht = metrics.widthPixels;
+        D_width = metrics.widthPixels;
         D_height = metrics.heightPixels;
         float density = getResources().getDisplayMetrics().density;
         // This reserves 130 dp, converted to pixels, off the screen height. The canvas and the
@@ -374,9 +374,9 @@ public class EditImageActivity extends AppCompatActivity {
                 scrollView.setVisibility(View.INVISIBLE);
                 // Adjust and effects share linear1. Each button clears the other's flag, so
                 // switching between them opens the new panel instead of closing the shared one.
-                flag2 = false;
-                if (flag1 == false) {
-                    flag1 = true;
+                effectsPanelOpen = false;
+                if (adjustPanelOpen == false) {
+                    adjustPanelOpen = true;
                     SlideApplication.visibility = true;
                     linear1.setVisibility(View.VISIBLE);
                     linear_seekbar.setVisibility(View.VISIBLE);
@@ -386,7 +386,7 @@ public class EditImageActivity extends AppCompatActivity {
                     SlideApplication.visibility = false;
                     linear1.setVisibility(View.INVISIBLE);
                     linear_seekbar.setVisibility(View.INVISIBLE);
-                    flag1 = false;
+                    adjustPanelOpen = false;
                 }
 
             }
@@ -418,11 +418,11 @@ public class EditImageActivity extends AppCompatActivity {
                 makeInvisible();
                 rel_sticker.setVisibility(View.INVISIBLE);
                 linear_seekbar.setVisibility(View.INVISIBLE);
-                // This mirrors the adjust button: clearing flag1 lets adjust reopen the panel
-                // after effects has used it.
-                flag1 = false;
-                if (flag2 == false) {
-                    flag2 = true;
+                // This mirrors the adjust button: clearing adjustPanelOpen lets adjust reopen the
+                // panel after effects has used it.
+                adjustPanelOpen = false;
+                if (effectsPanelOpen == false) {
+                    effectsPanelOpen = true;
                     SlideApplication.visibility = true;
                     linear1.setVisibility(View.VISIBLE);
                     scrollView.setVisibility(View.VISIBLE);
@@ -432,7 +432,7 @@ public class EditImageActivity extends AppCompatActivity {
                     SlideApplication.visibility = false;
                     linear1.setVisibility(View.INVISIBLE);
                     scrollView.setVisibility(View.INVISIBLE);
-                    flag2 = false;
+                    effectsPanelOpen = false;
                 }
 
             }
@@ -474,7 +474,7 @@ public class EditImageActivity extends AppCompatActivity {
         frame = BitmapFactory.decodeResource(getResources(), R.drawable.img_1);
         // The frame is scaled to fit the space left below the reserved strip. Its scaled size then
         // defines the canvas size.
-        frame = resizeImageToNewSize(frame, D_widht, D_height);
+        frame = resizeImageToNewSize(frame, D_width, D_height);
         // Setting the layout params directly works because this runs in onCreate, before the first
         // layout pass measures relativeLayout.
         relativeLayout.getLayoutParams().width = frame.getWidth();
@@ -493,126 +493,87 @@ public class EditImageActivity extends AppCompatActivity {
         TextView font0 = (TextView) findViewById(R.id.font0);
         // These TextViews preview the fonts in the picker. Their ids map to cases in settextfont,
         // which loads the same files again when one is picked.
-        Typeface t7 = Typeface.createFromAsset(getAssets(), "fonts/ALGER.TTF");
-        font0.setTypeface(t7);
+        font0.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ALGER.TTF"));
         TextView font1 = (TextView) findViewById(R.id.font1);
-        Typeface t8 = Typeface.createFromAsset(getAssets(), "fonts/arialbd.ttf");
-        font1.setTypeface(t8);
+        font1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/arialbd.ttf"));
         TextView font2 = (TextView) findViewById(R.id.font2);
-        Typeface t9 = Typeface.createFromAsset(getAssets(), "fonts/remachinescript_personal_use.ttf");
-        font2.setTypeface(t9);
+        font2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/remachinescript_personal_use.ttf"));
         TextView font3 = (TextView) findViewById(R.id.font3);
-        Typeface t10 = Typeface.createFromAsset(getAssets(), "fonts/arizonia_regular_0.ttf");
-        font3.setTypeface(t10);
+        font3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/arizonia_regular_0.ttf"));
         TextView font4 = (TextView) findViewById(R.id.font4);
-        Typeface t11 = Typeface.createFromAsset(getAssets(), "fonts/bernhc.TTF");
-        font4.setTypeface(t11);
+        font4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bernhc.TTF"));
         TextView font5 = (TextView) findViewById(R.id.font5);
-        Typeface t12 = Typeface.createFromAsset(getAssets(), "fonts/showg.TTF");
-        font5.setTypeface(t12);
+        font5.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/showg.TTF"));
         TextView font6 = (TextView) findViewById(R.id.font6);
-        Typeface t13 = Typeface.createFromAsset(getAssets(), "fonts/brushsci.TTF");
-        font6.setTypeface(t13);
+        font6.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/brushsci.TTF"));
         TextView font7 = (TextView) findViewById(R.id.font7);
-        Typeface t14 = Typeface.createFromAsset(getAssets(), "fonts/castelar.TTF");
-        font7.setTypeface(t14);
+        font7.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/castelar.TTF"));
         TextView font8 = (TextView) findViewById(R.id.font8);
-        Typeface t15 = Typeface.createFromAsset(getAssets(), "fonts/dancingScript-Regular.otf");
-        font8.setTypeface(t15);
+        font8.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/dancingScript-Regular.otf"));
         TextView font9 = (TextView) findViewById(R.id.font9);
-        Typeface t16 = Typeface.createFromAsset(getAssets(), "fonts/forte.TTF");
-        font9.setTypeface(t16);
+        font9.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/forte.TTF"));
 
         TextView font10 = (TextView) findViewById(R.id.font10);
-        Typeface t17 = Typeface.createFromAsset(getAssets(), "fonts/harangton.TTF");
-        font10.setTypeface(t17);
+        font10.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/harangton.TTF"));
         TextView font11 = (TextView) findViewById(R.id.font11);
-        Typeface t18 = Typeface.createFromAsset(getAssets(), "fonts/rage.TTF");
-        font11.setTypeface(t18);
+        font11.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/rage.TTF"));
         TextView font12 = (TextView) findViewById(R.id.font12);
-        Typeface t19 = Typeface.createFromAsset(getAssets(), "fonts/misteral.TTF");
-        font12.setTypeface(t19);
+        font12.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/misteral.TTF"));
         TextView font13 = (TextView) findViewById(R.id.font13);
-        Typeface t20 = Typeface.createFromAsset(getAssets(), "fonts/magnet.TTF");
-        font13.setTypeface(t20);
+        font13.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/magnet.TTF"));
         TextView font14 = (TextView) findViewById(R.id.font14);
-        Typeface t21 = Typeface.createFromAsset(getAssets(), "fonts/showg.TTF");
-        font14.setTypeface(t21);
+        font14.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/showg.TTF"));
 
         TextView font15 = (TextView) findViewById(R.id.font15);
-        Typeface t22 = Typeface.createFromAsset(getAssets(), "fonts/BOD_B.TTF");
-        font15.setTypeface(t22);
+        font15.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BOD_B.TTF"));
         TextView font16 = (TextView) findViewById(R.id.font16);
-        Typeface t23 = Typeface.createFromAsset(getAssets(), "fonts/BOD_BI.TTF");
-        font16.setTypeface(t23);
+        font16.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BOD_BI.TTF"));
         TextView font17 = (TextView) findViewById(R.id.font17);
-        Typeface t24 = Typeface.createFromAsset(getAssets(), "fonts/BOD_BLAR.TTF");
-        font17.setTypeface(t24);
+        font17.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BOD_BLAR.TTF"));
         TextView font18 = (TextView) findViewById(R.id.font18);
-        Typeface t25 = Typeface.createFromAsset(getAssets(), "fonts/BOD_CB.TTF");
-        font18.setTypeface(t25);
+        font18.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BOD_CB.TTF"));
         TextView font19 = (TextView) findViewById(R.id.font19);
-        Typeface t26 = Typeface.createFromAsset(getAssets(), "fonts/BOD_CBI.TTF");
-        font19.setTypeface(t26);
+        font19.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BOD_CBI.TTF"));
         TextView font20 = (TextView) findViewById(R.id.font20);
-        Typeface t27 = Typeface.createFromAsset(getAssets(), "fonts/BOD_CI.TTF");
-        font20.setTypeface(t27);
+        font20.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BOD_CI.TTF"));
         TextView font21 = (TextView) findViewById(R.id.font21);
-        Typeface t28 = Typeface.createFromAsset(getAssets(), "fonts/BOD_CR.TTF");
-        font21.setTypeface(t28);
+        font21.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BOD_CR.TTF"));
         TextView font22 = (TextView) findViewById(R.id.font22);
-        Typeface t29 = Typeface.createFromAsset(getAssets(), "fonts/BOD_I.TTF");
-        font22.setTypeface(t29);
+        font22.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BOD_I.TTF"));
         TextView font23 = (TextView) findViewById(R.id.font23);
-        Typeface t30 = Typeface.createFromAsset(getAssets(), "fonts/BOD_R.TTF");
-        font23.setTypeface(t30);
+        font23.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BOD_R.TTF"));
         TextView font24 = (TextView) findViewById(R.id.font24);
-        Typeface t31 = Typeface.createFromAsset(getAssets(), "fonts/BACK_TO_BLACK_DEMO_REGULAR.TTF");
-        font24.setTypeface(t31);
+        font24.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/BACK_TO_BLACK_DEMO_REGULAR.TTF"));
         TextView font25 = (TextView) findViewById(R.id.font25);
-        Typeface t32 = Typeface.createFromAsset(getAssets(), "fonts/CalendaryHands_PERSONAL_USE_ONLY.ttf");
-        font25.setTypeface(t32);
+        font25.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/CalendaryHands_PERSONAL_USE_ONLY.ttf"));
         TextView font26 = (TextView) findViewById(R.id.font26);
-        Typeface t33 = Typeface.createFromAsset(getAssets(), "fonts/GIGI.TTF");
-        font26.setTypeface(t33);
+        font26.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/GIGI.TTF"));
 
         TextView font27 = (TextView) findViewById(R.id.font27);
-        Typeface t34 = Typeface.createFromAsset(getAssets(), "fonts/Hugs & Kisses xoxo Demo.ttf");
-        font27.setTypeface(t34);
+        font27.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Hugs & Kisses xoxo Demo.ttf"));
         TextView font28 = (TextView) findViewById(R.id.font28);
-        Typeface t35 = Typeface.createFromAsset(getAssets(), "fonts/Mathlete-Bulky.otf");
-        font28.setTypeface(t35);
+        font28.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Mathlete-Bulky.otf"));
         TextView font29 = (TextView) findViewById(R.id.font29);
-        Typeface t36 = Typeface.createFromAsset(getAssets(), "fonts/MTCORSVA.TTF");
-        font29.setTypeface(t36);
+        font29.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/MTCORSVA.TTF"));
         TextView font30 = (TextView) findViewById(R.id.font30);
-        Typeface t37 = Typeface.createFromAsset(getAssets(), "fonts/mtscriptcapitals.ttf");
-        font30.setTypeface(t37);
+        font30.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/mtscriptcapitals.ttf"));
         TextView font31 = (TextView) findViewById(R.id.font31);
-        Typeface t38 = Typeface.createFromAsset(getAssets(), "fonts/NIAGENG.TTF");
-        font31.setTypeface(t38);
+        font31.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/NIAGENG.TTF"));
         TextView font32 = (TextView) findViewById(R.id.font32);
-        Typeface t39 = Typeface.createFromAsset(getAssets(), "fonts/SCRIPTBL.TTF");
-        font32.setTypeface(t39);
+        font32.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/SCRIPTBL.TTF"));
 
         TextView font33 = (TextView) findViewById(R.id.font33);
-        Typeface t40 = Typeface.createFromAsset(getAssets(), "fonts/SNAP____.TTF");
-        font33.setTypeface(t40);
+        font33.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/SNAP____.TTF"));
         TextView font34 = (TextView) findViewById(R.id.font34);
-        Typeface t41 = Typeface.createFromAsset(getAssets(), "fonts/Sofia-Regular.otf");
-        font34.setTypeface(t41);
+        font34.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Sofia-Regular.otf"));
         TextView font35 = (TextView) findViewById(R.id.font35);
-        Typeface t42 = Typeface.createFromAsset(getAssets(), "fonts/ufonts.com_matura-mt-script-capitals.ttf");
-        font35.setTypeface(t42);
+        font35.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/ufonts.com_matura-mt-script-capitals.ttf"));
         TextView font36 = (TextView) findViewById(R.id.font36);
-        Typeface t43 = Typeface.createFromAsset(getAssets(), "fonts/VINERITC.TTF");
-        font36.setTypeface(t43);
+        font36.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/VINERITC.TTF"));
         TextView font37 = (TextView) findViewById(R.id.font37);
-        Typeface t44 = Typeface.createFromAsset(getAssets(), "fonts/VIVALDII.TTF");
-        font37.setTypeface(t44);
+        font37.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/VIVALDII.TTF"));
         TextView font38 = (TextView) findViewById(R.id.font38);
-        Typeface t45 = Typeface.createFromAsset(getAssets(), "fonts/VLADIMIR.TTF");
-        font38.setTypeface(t45);
+        font38.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/VLADIMIR.TTF"));
 
         /*
          *  custom dialog
@@ -627,8 +588,8 @@ public class EditImageActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                flag1 = false;
-                flag2 = false;
+                adjustPanelOpen = false;
+                effectsPanelOpen = false;
                 resetButtonColor();
                 resetButtonColor2();
 
@@ -678,19 +639,19 @@ public class EditImageActivity extends AppCompatActivity {
                             // reset so the next press of those buttons opens them again.
                             SlideApplication.visibility = false;
                             linear1.setVisibility(View.INVISIBLE);
-                            flag1 = false;
-                            flag2 = false;
+                            adjustPanelOpen = false;
+                            effectsPanelOpen = false;
 
                         }
 
                         @Override
                         public void onTop(View.OnTouchListener listener) {
-                            int position = mViews1.indexOf(newtextView);
-                            if (position == mViews1.size() - 1) {
+                            int position = mTextViews.indexOf(newtextView);
+                            if (position == mTextViews.size() - 1) {
                                 return;
                             }
-                            StickerTextView sticker = (StickerTextView) mViews1.remove(position);
-                            mViews1.add(mViews1.size(), sticker);
+                            StickerTextView sticker = (StickerTextView) mTextViews.remove(position);
+                            mTextViews.add(mTextViews.size(), sticker);
                         }
 
                         @Override//This method is used to popout a Dialog for updation purpose when you double click on a text item
@@ -701,7 +662,7 @@ public class EditImageActivity extends AppCompatActivity {
                         }
                     });
                     relativeLayout.addView(newtextView);
-                    setCurrentEdit1(newtextView);
+                    setCurrentText(newtextView);
                 }
             }
         });
@@ -716,21 +677,21 @@ public class EditImageActivity extends AppCompatActivity {
 
                 seekBar.setVisibility(View.INVISIBLE);
                 shadowColorScrollView.setVisibility(View.INVISIBLE);
-                getUrFont.setVisibility(View.INVISIBLE);
+                fontScrollView.setVisibility(View.INVISIBLE);
                 forTextFormatLayout.setVisibility(View.INVISIBLE);
                 shadow_seekbar.setVisibility(View.INVISIBLE);
-                // setBackgrounButton1 is shared by the text-colour and shadow-colour swatches.
+                // selectedColorButton is shared by the text-colour and shadow-colour swatches.
                 // Clearing it here stops an old highlight from lingering when the other strip
                 // opens.
-                if (setBackgrounButton1 != null) {
-                    setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
+                if (selectedColorButton != null) {
+                    selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 }
-                if (getUrColor.getVisibility() == View.INVISIBLE) {
-                    getUrColor.setVisibility(View.VISIBLE);
+                if (textColorScrollView.getVisibility() == View.INVISIBLE) {
+                    textColorScrollView.setVisibility(View.VISIBLE);
                     color_text.setTextColor(getResources().getColor(R.color.selected_color));
                     textColor.setColorFilter(getResources().getColor(R.color.selected_color));
                 } else
-                    getUrColor.setVisibility(View.INVISIBLE);
+                    textColorScrollView.setVisibility(View.INVISIBLE);
             }
         });
         formatfont.setOnClickListener(new OnClickListener() {
@@ -740,8 +701,8 @@ public class EditImageActivity extends AppCompatActivity {
                 resetButtonColor1();
                 seekBar.setVisibility(View.INVISIBLE);
                 shadowColorScrollView.setVisibility(View.INVISIBLE);
-                getUrFont.setVisibility(View.INVISIBLE);
-                getUrColor.setVisibility(View.INVISIBLE);
+                fontScrollView.setVisibility(View.INVISIBLE);
+                textColorScrollView.setVisibility(View.INVISIBLE);
                 shadow_seekbar.setVisibility(View.INVISIBLE);
                 if (forTextFormatLayout.getVisibility() == View.INVISIBLE) {
                     forTextFormatLayout.setVisibility(View.VISIBLE);
@@ -760,14 +721,14 @@ public class EditImageActivity extends AppCompatActivity {
                 seekBar.setVisibility(View.INVISIBLE);
                 shadowColorScrollView.setVisibility(View.INVISIBLE);
                 forTextFormatLayout.setVisibility(View.INVISIBLE);
-                getUrColor.setVisibility(View.INVISIBLE);
+                textColorScrollView.setVisibility(View.INVISIBLE);
                 shadow_seekbar.setVisibility(View.INVISIBLE);
-                if (getUrFont.getVisibility() == View.INVISIBLE) {
+                if (fontScrollView.getVisibility() == View.INVISIBLE) {
                     textFont.setColorFilter(getResources().getColor(R.color.selected_color));
                     font_text.setTextColor(getResources().getColor(R.color.selected_color));
-                    getUrFont.setVisibility(View.VISIBLE);
-                } else if (getUrFont.getVisibility() == View.VISIBLE)
-                    getUrFont.setVisibility(View.INVISIBLE);
+                    fontScrollView.setVisibility(View.VISIBLE);
+                } else if (fontScrollView.getVisibility() == View.VISIBLE)
+                    fontScrollView.setVisibility(View.INVISIBLE);
 
             }
         });
@@ -783,11 +744,11 @@ public class EditImageActivity extends AppCompatActivity {
                 resetButtonColor2();
                 resetButtonColor1();
                 seekBar.setVisibility(View.INVISIBLE);
-                getUrFont.setVisibility(View.INVISIBLE);
-                getUrColor.setVisibility(View.INVISIBLE);
+                fontScrollView.setVisibility(View.INVISIBLE);
+                textColorScrollView.setVisibility(View.INVISIBLE);
                 forTextFormatLayout.setVisibility(View.INVISIBLE);
-                if (setBackgrounButton1 != null) {
-                    setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
+                if (selectedColorButton != null) {
+                    selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 }
                 // The bar is set to the current text's shadow width. setProgress calls
                 // onProgressChanged only when the value changes, which then applies that same width.
@@ -816,8 +777,8 @@ public class EditImageActivity extends AppCompatActivity {
                 resetButtonColor2();
                 resetButtonColor1();
                 shadowColorScrollView.setVisibility(View.INVISIBLE);
-                getUrFont.setVisibility(View.INVISIBLE);
-                getUrColor.setVisibility(View.INVISIBLE);
+                fontScrollView.setVisibility(View.INVISIBLE);
+                textColorScrollView.setVisibility(View.INVISIBLE);
                 forTextFormatLayout.setVisibility(View.INVISIBLE);
                 shadow_seekbar.setVisibility(View.INVISIBLE);
                 // Like the shadow bar, the bar is set to the current text's size in sp, so
@@ -946,8 +907,8 @@ public class EditImageActivity extends AppCompatActivity {
         sticker.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                flag1 = false;
-                flag2 = false;
+                adjustPanelOpen = false;
+                effectsPanelOpen = false;
                 resetButtonColor();
                 makeInvisible();
                 linear1.setVisibility(View.INVISIBLE);
@@ -1008,23 +969,23 @@ public class EditImageActivity extends AppCompatActivity {
 
                 }, 500);
 
-                // The active image's toggle decides the direction. Presses alternate horizontal,
-                // vertical, horizontal, and so on, separately for each image.
+                // The active image's toggle decides the step. Presses alternate flipped, unflipped,
+                // flipped, and so on, separately for each image.
                 if (SlideApplication.isFirst) {
-                    if (val) {
-                        val = false;
+                    if (flipFirstNext) {
+                        flipFirstNext = false;
                         fragment.flipImageHorizontally();
                     } else {
-                        val = true;
-                        fragment.flipImageVertically();
+                        flipFirstNext = true;
+                        fragment.restoreUnflippedImage();
                     }
                 } else {
-                    if (val1) {
-                        val1 = false;
+                    if (flipSecondNext) {
+                        flipSecondNext = false;
                         fragment.flipImageHorizontally();
                     } else {
-                        val1 = true;
-                        fragment.flipImageVertically();
+                        flipSecondNext = true;
+                        fragment.restoreUnflippedImage();
                     }
                 }
             }
@@ -1084,7 +1045,7 @@ public class EditImageActivity extends AppCompatActivity {
             layout.setOrientation(LinearLayout.HORIZONTAL);
             // Every cell is half the screen width and a fifth of the reduced height set in
             // onCreate. For example, 1080 x 1530 px gives cells of 540 x 306 px.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(D_widht / 2, D_height / 5);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(D_width / 2, D_height / 5);
 
             System.out.println("$$$$$$$$ i value " + i);
             // The loop condition already guarantees i < count here, so this test always passes.
@@ -1188,8 +1149,8 @@ public class EditImageActivity extends AppCompatActivity {
                 mCurrentView = stickerView1;
                 mCurrentView.setInEdit(true);
 
-                flag1 = false;
-                flag2 = false;
+                adjustPanelOpen = false;
+                effectsPanelOpen = false;
                 resetButtonColor();
                 makeInvisible();
                 SlideApplication.visibility = false;
@@ -1780,132 +1741,132 @@ public class EditImageActivity extends AppCompatActivity {
                 textView.setTextColor(Color.argb(255, 176, 23, 31));
                 // The previously highlighted swatch is cleared before the pressed one is stored
                 // and highlighted. onCreate starts with color1_indian_red.
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.color1_indian_red);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.color1_indian_red);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.color2:
                 textView.setTextColor(Color.argb(255, 255, 255, 0));
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.color2);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.color2);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.color3:
                 textView.setTextColor(Color.argb(255, 255, 0, 0));
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.color3);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.color3);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.color4:
                 textView.setTextColor(Color.argb(255, 0, 255, 255));
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.color4);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.color4);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.color5:
                 textView.setTextColor(Color.parseColor("#1A37DF"));
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.color5);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.color5);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.color6:
 
                 textView.setTextColor(Color.argb(255, 255, 0, 255));
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.color6);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.color6);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.color7:
 
                 textView.setTextColor(Color.argb(255, 142, 56, 142));
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.color7);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.color7);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.color8:
 
                 textView.setTextColor(Color.argb(255, 113, 113, 198));
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.color8);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.color8);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.color9:
 
                 textView.setTextColor(Color.argb(255, 142, 142, 56));
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.color9);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.color9);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.color10:
 
                 textView.setTextColor(Color.argb(255, 198, 113, 113));
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.color10);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.color10);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
 
             case R.id.color11:
 
                 textView.setTextColor(Color.argb(255, 255, 165, 0));
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.color11);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.color11);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.color12:
 
                 textView.setTextColor(Color.parseColor("#2e9f83"));
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.color12);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.color12);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.color13:
 
                 textView.setTextColor(Color.parseColor("#666633"));
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.color13);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.color13);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.color14:
 
                 textView.setTextColor(Color.parseColor("#ffcc66"));
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.color14);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.color14);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.color15:
 
                 textView.setTextColor(Color.parseColor("#006699"));
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.color15);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.color15);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.color17:
 
                 textView.setTextColor(Color.parseColor("#f58996"));
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.color17);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.color17);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.color18:
 
                 textView.setTextColor(Color.parseColor("#900c3e"));
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.color18);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.color18);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.color19:
 
                 textView.setTextColor(Color.parseColor("#FFFFFF"));
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.color19);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.color19);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.color20:
 
                 textView.setTextColor(Color.parseColor("#000000"));
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.color20);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.color20);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
 
         }
@@ -1958,118 +1919,118 @@ public class EditImageActivity extends AppCompatActivity {
             // swatch highlight follows the same pattern as applycolor.
             case R.id.shadow_color1:
                 textView.setShadowColor(Color.argb(255, 176, 23, 31), shadowWidth);
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.shadow_color1);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.shadow_color1);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.shadow_color2:
                 textView.setShadowColor(Color.argb(255, 255, 255, 0), shadowWidth);
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.shadow_color2);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.shadow_color2);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.shadow_color3:
                 textView.setShadowColor(Color.argb(255, 255, 0, 0), shadowWidth);
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.shadow_color3);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.shadow_color3);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.shadow_color4:
                 textView.setShadowColor(Color.argb(255, 0, 255, 255), shadowWidth);
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.shadow_color4);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.shadow_color4);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.shadow_color5:
                 textView.setShadowColor(Color.parseColor("#1A37DF"), shadowWidth);
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.shadow_color5);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.shadow_color5);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.shadow_color6:
                 textView.setShadowColor(Color.parseColor("#ff00ff"), shadowWidth);
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.shadow_color6);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.shadow_color6);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.shadow_color7:
                 textView.setShadowColor(Color.argb(255, 142, 56, 142), shadowWidth);
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.shadow_color7);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.shadow_color7);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.shadow_color8:
                 textView.setShadowColor(Color.argb(255, 113, 113, 198), shadowWidth);
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.shadow_color8);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.shadow_color8);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.shadow_color9:
                 textView.setShadowColor(Color.argb(255, 142, 142, 56), shadowWidth);
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.shadow_color9);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.shadow_color9);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.shadow_color10:
                 textView.setShadowColor(Color.argb(255, 198, 113, 113), shadowWidth);
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.shadow_color10);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.shadow_color10);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
 
             case R.id.shadow_color11:
                 textView.setShadowColor(Color.argb(255, 255, 165, 0), shadowWidth);
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.shadow_color11);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.shadow_color11);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.shadow_color12:
                 textView.setShadowColor(Color.parseColor("#2e9f83"), shadowWidth);
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.shadow_color12);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.shadow_color12);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.shadow_color13:
                 textView.setShadowColor(Color.parseColor("#666633"), shadowWidth);
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.shadow_color13);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.shadow_color13);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.shadow_color14:
                 textView.setShadowColor(Color.parseColor("#ffcc66"), shadowWidth);
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.shadow_color14);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.shadow_color14);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.shadow_color15:
                 textView.setShadowColor(Color.parseColor("#006699"), shadowWidth);
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.shadow_color15);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.shadow_color15);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.shadow_color16:
                 textView.setShadowColor(Color.parseColor("#f58996"), shadowWidth);
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.shadow_color16);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.shadow_color16);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.shadow_color17:
                 textView.setShadowColor(Color.parseColor("#900c3e"), shadowWidth);
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.shadow_color17);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.shadow_color17);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.shadow_color18:
                 textView.setShadowColor(Color.parseColor("#FFFFFF"), shadowWidth);
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.shadow_color18);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.shadow_color18);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
             case R.id.shadow_color19:
                 textView.setShadowColor(Color.parseColor("#000000"), shadowWidth);
-                setBackgrounButton1.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton1 = (CircleButton) this.findViewById(R.id.shadow_color19);
-                setBackgrounButton1.setBackgroundResource(R.drawable.shape_effect_btn);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedColorButton = (CircleButton) this.findViewById(R.id.shadow_color19);
+                selectedColorButton.setBackgroundResource(R.drawable.shape_effect_btn);
                 break;
 
 
@@ -2276,8 +2237,8 @@ public class EditImageActivity extends AppCompatActivity {
      */
     public static void makeInvisible() {
         // This closes every text sub-panel and the text toolbar itself (linearLayout).
-        getUrColor.setVisibility(View.INVISIBLE);
-        getUrFont.setVisibility(View.INVISIBLE);
+        textColorScrollView.setVisibility(View.INVISIBLE);
+        fontScrollView.setVisibility(View.INVISIBLE);
         linearLayout.setVisibility(View.INVISIBLE);
         shadowColorScrollView.setVisibility(View.INVISIBLE);
         forTextFormatLayout.setVisibility(View.INVISIBLE);
@@ -2285,13 +2246,13 @@ public class EditImageActivity extends AppCompatActivity {
         shadow_seekbar.setVisibility(View.INVISIBLE);
     }
 
-    public void GetOrizinalImage() {
-        // Only the active image's flip toggle is passed: val for the first image, val1 for the
-        // second.
+    public void restoreOriginalImage() {
+        // Only the active image's flip toggle is passed: flipFirstNext for the first image,
+        // flipSecondNext for the second.
         if (SlideApplication.isFirst)
-            fragment.getOriginalImage(val);
+            fragment.getOriginalImage(flipFirstNext);
         else
-            fragment.getOriginalImage(val1);
+            fragment.getOriginalImage(flipSecondNext);
 
     }
 
@@ -2306,7 +2267,7 @@ public class EditImageActivity extends AppCompatActivity {
             case R.id.Filter1:
                 // Every case first asks the fragment to restore the original for the active image,
                 // using that image's flip toggle. The new effect is then applied.
-                GetOrizinalImage();
+                restoreOriginalImage();
                 // Clearing the active image's filter makes getOriginalImage or getOriginalImage1
                 // rebuild its flip bitmap without an effect; the other image keeps its filter.
                 if (SlideApplication.isFirst) {
@@ -2317,14 +2278,14 @@ public class EditImageActivity extends AppCompatActivity {
                     SlideApplication.effect_secongImage = SlideApplication.second_image;
                     myFilter1 = null;
                 }
-                // setBackgrounButton always holds the highlighted filter button. The old highlight
+                // selectedFilterButton always holds the highlighted filter button. The old highlight
                 // is removed before the new button is marked. onCreate starts it at Filter1.
-                setBackgrounButton.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton = (ImageButton) this.findViewById(R.id.Filter1);
-                setBackgrounButton.setBackgroundResource(R.drawable.transparent_bg);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedFilterButton = (ImageButton) this.findViewById(R.id.Filter1);
+                selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter2:
-                GetOrizinalImage();
+                restoreOriginalImage();
                 if (SlideApplication.isFirst) {
                     // The filter is kept in myFilter (first image) or myFilter1 (second image).
                     // getOriginalImage and getOriginalImage1 can then apply the same effect again
@@ -2341,12 +2302,12 @@ public class EditImageActivity extends AppCompatActivity {
                     SlideApplication.effect_secongImage = myFilter1.processFilter(SlideApplication.second_image);
 
                 }
-                setBackgrounButton.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton = (ImageButton) this.findViewById(R.id.Filter2);
-                setBackgrounButton.setBackgroundResource(R.drawable.transparent_bg);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedFilterButton = (ImageButton) this.findViewById(R.id.Filter2);
+                selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter3:
-                GetOrizinalImage();
+                restoreOriginalImage();
                 if (SlideApplication.isFirst) {
                     myFilter = new Filter();
                     myFilter.addSubFilter(new ColorOverlaySubfilter(100, .2f, .2f, 0f));
@@ -2356,12 +2317,12 @@ public class EditImageActivity extends AppCompatActivity {
                     myFilter1.addSubFilter(new ColorOverlaySubfilter(100, .2f, .2f, 0f));
                     SlideApplication.effect_secongImage = myFilter1.processFilter(SlideApplication.second_image);
                 }
-                setBackgrounButton.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton = (ImageButton) this.findViewById(R.id.Filter3);
-                setBackgrounButton.setBackgroundResource(R.drawable.transparent_bg);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedFilterButton = (ImageButton) this.findViewById(R.id.Filter3);
+                selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter4:
-                GetOrizinalImage();
+                restoreOriginalImage();
                 if (SlideApplication.isFirst) {
                     myFilter = new Filter();
                     myFilter.addSubFilter(new ContrastSubfilter(1.2f));
@@ -2372,12 +2333,12 @@ public class EditImageActivity extends AppCompatActivity {
                     myFilter1.addSubFilter(new ContrastSubfilter(1.2f));
                     SlideApplication.effect_secongImage = myFilter1.processFilter(SlideApplication.second_image);
                 }
-                setBackgrounButton.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton = (ImageButton) this.findViewById(R.id.Filter4);
-                setBackgrounButton.setBackgroundResource(R.drawable.transparent_bg);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedFilterButton = (ImageButton) this.findViewById(R.id.Filter4);
+                selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter5:
-                GetOrizinalImage();
+                restoreOriginalImage();
                 if (SlideApplication.isFirst) {
                     myFilter = new Filter();
                     myFilter.addSubFilter(new BrightnessSubfilter(30));
@@ -2388,12 +2349,12 @@ public class EditImageActivity extends AppCompatActivity {
                     myFilter1.addSubFilter(new BrightnessSubfilter(30));
                     SlideApplication.effect_secongImage = myFilter1.processFilter(SlideApplication.second_image);
                 }
-                setBackgrounButton.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton = (ImageButton) this.findViewById(R.id.Filter5);
-                setBackgrounButton.setBackgroundResource(R.drawable.transparent_bg);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedFilterButton = (ImageButton) this.findViewById(R.id.Filter5);
+                selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter6:
-                GetOrizinalImage();
+                restoreOriginalImage();
                 if (SlideApplication.isFirst) {
                     myFilter = new Filter();
                     myFilter.addSubFilter(new ColorOverlaySubfilter(100, 0.0f, 0.4f, 1f));
@@ -2406,12 +2367,12 @@ public class EditImageActivity extends AppCompatActivity {
                     SlideApplication.effect_secongImage = myFilter1.processFilter(SlideApplication.second_image);
 
                 }
-                setBackgrounButton.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton = (ImageButton) this.findViewById(R.id.Filter6);
-                setBackgrounButton.setBackgroundResource(R.drawable.transparent_bg);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedFilterButton = (ImageButton) this.findViewById(R.id.Filter6);
+                selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter7:
-                GetOrizinalImage();
+                restoreOriginalImage();
                 if (SlideApplication.isFirst) {
                     myFilter = new Filter();
                     myFilter.addSubFilter(new ColorOverlaySubfilter(100, .5f, .5f, .5f));
@@ -2422,13 +2383,13 @@ public class EditImageActivity extends AppCompatActivity {
                     myFilter1.addSubFilter(new ColorOverlaySubfilter(100, .5f, .5f, .5f));
                     SlideApplication.effect_secongImage = myFilter1.processFilter(SlideApplication.second_image);
                 }
-                setBackgrounButton.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton = (ImageButton) this.findViewById(R.id.Filter7);
-                setBackgrounButton.setBackgroundResource(R.drawable.transparent_bg);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedFilterButton = (ImageButton) this.findViewById(R.id.Filter7);
+                selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
 
             case R.id.Filter8:
-                GetOrizinalImage();
+                restoreOriginalImage();
                 if (SlideApplication.isFirst) {
                     myFilter = new Filter();
                     myFilter.addSubFilter(new ColorOverlaySubfilter(100, .1f, 1f, .8f));
@@ -2440,12 +2401,12 @@ public class EditImageActivity extends AppCompatActivity {
                     SlideApplication.effect_secongImage = myFilter1.processFilter(SlideApplication.second_image);
 
                 }
-                setBackgrounButton.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton = (ImageButton) this.findViewById(R.id.Filter8);
-                setBackgrounButton.setBackgroundResource(R.drawable.transparent_bg);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedFilterButton = (ImageButton) this.findViewById(R.id.Filter8);
+                selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter9:
-                GetOrizinalImage();
+                restoreOriginalImage();
                 if (SlideApplication.isFirst) {
                     myFilter = new Filter();
                     myFilter.addSubFilter(new ColorOverlaySubfilter(100, .3f, .5f, .0f));
@@ -2458,12 +2419,12 @@ public class EditImageActivity extends AppCompatActivity {
 
 
                 }
-                setBackgrounButton.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton = (ImageButton) this.findViewById(R.id.Filter9);
-                setBackgrounButton.setBackgroundResource(R.drawable.transparent_bg);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedFilterButton = (ImageButton) this.findViewById(R.id.Filter9);
+                selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter10:
-                GetOrizinalImage();
+                restoreOriginalImage();
                 if (SlideApplication.isFirst) {
                     myFilter = new Filter();
                     myFilter.addSubFilter(new ColorOverlaySubfilter(100, .8f, 0f, 0.5f));
@@ -2474,12 +2435,12 @@ public class EditImageActivity extends AppCompatActivity {
                     myFilter1.addSubFilter(new ColorOverlaySubfilter(100, .8f, 0f, 0.5f));
                     SlideApplication.effect_secongImage = myFilter1.processFilter(SlideApplication.second_image);
                 }
-                setBackgrounButton.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton = (ImageButton) this.findViewById(R.id.Filter10);
-                setBackgrounButton.setBackgroundResource(R.drawable.transparent_bg);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedFilterButton = (ImageButton) this.findViewById(R.id.Filter10);
+                selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter11:
-                GetOrizinalImage();
+                restoreOriginalImage();
                 if (SlideApplication.isFirst) {
                     myFilter = new Filter();
                     myFilter.addSubFilter(new ColorOverlaySubfilter(100, 1.0f, .5f, 1.0f));
@@ -2491,12 +2452,12 @@ public class EditImageActivity extends AppCompatActivity {
                     SlideApplication.effect_secongImage = myFilter1.processFilter(SlideApplication.second_image);
 
                 }
-                setBackgrounButton.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton = (ImageButton) this.findViewById(R.id.Filter11);
-                setBackgrounButton.setBackgroundResource(R.drawable.transparent_bg);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedFilterButton = (ImageButton) this.findViewById(R.id.Filter11);
+                selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter12:
-                GetOrizinalImage();
+                restoreOriginalImage();
                 if (SlideApplication.isFirst) {
                     myFilter = new Filter();
                     myFilter.addSubFilter(new ColorOverlaySubfilter(100, 0.0f, .0f, 1.0f));
@@ -2507,12 +2468,12 @@ public class EditImageActivity extends AppCompatActivity {
                     myFilter1.addSubFilter(new ColorOverlaySubfilter(100, 0.0f, .0f, 1.0f));
                     SlideApplication.effect_secongImage = myFilter1.processFilter(SlideApplication.second_image);
                 }
-                setBackgrounButton.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton = (ImageButton) this.findViewById(R.id.Filter12);
-                setBackgrounButton.setBackgroundResource(R.drawable.transparent_bg);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedFilterButton = (ImageButton) this.findViewById(R.id.Filter12);
+                selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter13:
-                GetOrizinalImage();
+                restoreOriginalImage();
                 if (SlideApplication.isFirst) {
                     myFilter = new Filter();
                     myFilter.addSubFilter(new ColorOverlaySubfilter(100, 1.0f, .5f, .0f));
@@ -2524,12 +2485,12 @@ public class EditImageActivity extends AppCompatActivity {
                     SlideApplication.effect_secongImage = myFilter1.processFilter(SlideApplication.second_image);
 
                 }
-                setBackgrounButton.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton = (ImageButton) this.findViewById(R.id.Filter13);
-                setBackgrounButton.setBackgroundResource(R.drawable.transparent_bg);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedFilterButton = (ImageButton) this.findViewById(R.id.Filter13);
+                selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter14:
-                GetOrizinalImage();
+                restoreOriginalImage();
                 if (SlideApplication.isFirst) {
                     myFilter = new Filter();
                     myFilter.addSubFilter(new ColorOverlaySubfilter(100, 0.3f, .0f, 0.8f));
@@ -2540,12 +2501,12 @@ public class EditImageActivity extends AppCompatActivity {
                     myFilter1.addSubFilter(new ColorOverlaySubfilter(100, 0.3f, .0f, 0.8f));
                     SlideApplication.effect_secongImage = myFilter1.processFilter(SlideApplication.second_image);
                 }
-                setBackgrounButton.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton = (ImageButton) this.findViewById(R.id.Filter14);
-                setBackgrounButton.setBackgroundResource(R.drawable.transparent_bg);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedFilterButton = (ImageButton) this.findViewById(R.id.Filter14);
+                selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter15:
-                GetOrizinalImage();
+                restoreOriginalImage();
                 if (SlideApplication.isFirst) {
                     myFilter = new Filter();
                     // 200 is the vignette strength passed to the library.
@@ -2557,12 +2518,12 @@ public class EditImageActivity extends AppCompatActivity {
                     myFilter1.addSubFilter(new VignetteSubfilter(getApplicationContext(), 200));
                     SlideApplication.effect_secongImage = myFilter1.processFilter(SlideApplication.second_image);
                 }
-                setBackgrounButton.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton = (ImageButton) this.findViewById(R.id.Filter15);
-                setBackgrounButton.setBackgroundResource(R.drawable.transparent_bg);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedFilterButton = (ImageButton) this.findViewById(R.id.Filter15);
+                selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter16:
-                GetOrizinalImage();
+                restoreOriginalImage();
                 if (SlideApplication.isFirst) {
                     myFilter = new Filter();
                     // This tone curve keeps black (0) and white (255) fixed and raises the middle.
@@ -2585,12 +2546,12 @@ public class EditImageActivity extends AppCompatActivity {
                     SlideApplication.effect_secongImage = myFilter1.processFilter(SlideApplication.second_image);
 
                 }
-                setBackgrounButton.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton = (ImageButton) this.findViewById(R.id.Filter16);
-                setBackgrounButton.setBackgroundResource(R.drawable.transparent_bg);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedFilterButton = (ImageButton) this.findViewById(R.id.Filter16);
+                selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter17:
-                GetOrizinalImage();
+                restoreOriginalImage();
                 if (SlideApplication.isFirst) {
                     myFilter = new Filter();
                     myFilter.addSubFilter(new ColorOverlaySubfilter(100, .8f, .0f, .0f));
@@ -2602,12 +2563,12 @@ public class EditImageActivity extends AppCompatActivity {
                     SlideApplication.effect_secongImage = myFilter1.processFilter(SlideApplication.second_image);
 
                 }
-                setBackgrounButton.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton = (ImageButton) this.findViewById(R.id.Filter17);
-                setBackgrounButton.setBackgroundResource(R.drawable.transparent_bg);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedFilterButton = (ImageButton) this.findViewById(R.id.Filter17);
+                selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter18:
-                GetOrizinalImage();
+                restoreOriginalImage();
                 if (SlideApplication.isFirst) {
                     myFilter = new Filter();
                     myFilter.addSubFilter(new ColorOverlaySubfilter(100, .0f, 0.6f, 0.0f));
@@ -2618,12 +2579,12 @@ public class EditImageActivity extends AppCompatActivity {
                     myFilter1.addSubFilter(new ColorOverlaySubfilter(100, .0f, 0.6f, 0.0f));
                     SlideApplication.effect_secongImage = myFilter1.processFilter(SlideApplication.second_image);
                 }
-                setBackgrounButton.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton = (ImageButton) this.findViewById(R.id.Filter18);
-                setBackgrounButton.setBackgroundResource(R.drawable.transparent_bg);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedFilterButton = (ImageButton) this.findViewById(R.id.Filter18);
+                selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter19:
-                GetOrizinalImage();
+                restoreOriginalImage();
                 if (SlideApplication.isFirst) {
                     myFilter = new Filter();
                     // This curve has the same end points as Filter16 but lifts the middle further:
@@ -2647,12 +2608,12 @@ public class EditImageActivity extends AppCompatActivity {
                     SlideApplication.effect_secongImage = myFilter1.processFilter(SlideApplication.second_image);
 
                 }
-                setBackgrounButton.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton = (ImageButton) this.findViewById(R.id.Filter19);
-                setBackgrounButton.setBackgroundResource(R.drawable.transparent_bg);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedFilterButton = (ImageButton) this.findViewById(R.id.Filter19);
+                selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter20:
-                GetOrizinalImage();
+                restoreOriginalImage();
                 if (SlideApplication.isFirst) {
                     myFilter = new Filter();
                     // A saturation factor above 1 strengthens colours. 4.3 makes them much
@@ -2664,9 +2625,9 @@ public class EditImageActivity extends AppCompatActivity {
                     myFilter1.addSubFilter(new SaturationSubfilter(4.3f));
                     SlideApplication.effect_secongImage = myFilter1.processFilter(SlideApplication.second_image);
                 }
-                setBackgrounButton.setBackgroundColor(Color.TRANSPARENT);
-                setBackgrounButton = (ImageButton) this.findViewById(R.id.Filter20);
-                setBackgrounButton.setBackgroundResource(R.drawable.transparent_bg);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
+                selectedFilterButton = (ImageButton) this.findViewById(R.id.Filter20);
+                selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             default:
                 break;

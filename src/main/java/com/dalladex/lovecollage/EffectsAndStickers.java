@@ -52,13 +52,13 @@ public class EffectsAndStickers extends AppCompatActivity {
     ImageView picture;
     HorizontalScrollView scrollView;
     ScrollView sticker_scrollview;
-    Button effects, stickers, DialogYes, DialogNo, setBackgrounButton;
+    Button effects, stickers, DialogYes, DialogNo, selectedFilterButton;
     StickerView1 mCurrentView;
     /**
      * The stickers on the picture; the last entry is the topmost.
      */
     ArrayList<View> mViews = new ArrayList<View>();
-    int D_widht, D_height;
+    int D_width, D_height;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,17 +74,17 @@ public class EffectsAndStickers extends AppCompatActivity {
         DialogYes = (Button) findViewById(R.id.yes);
         DialogNo = (Button) findViewById(R.id.no);
         DialogBoxLayout = (RelativeLayout) findViewById(R.id.DialogBoxLayout);
-        setBackgrounButton = (Button) findViewById(R.id.Filter1);
-        setBackgrounButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
+        selectedFilterButton = (Button) findViewById(R.id.Filter1);
+        selectedFilterButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
 
         // As in EditImageActivity, 130 dp of the screen height is kept for the bars and the
         // picture is fitted into the rest; the canvas takes the fitted picture's size.
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        D_widht = metrics.widthPixels;
+        D_width = metrics.widthPixels;
         D_height = (int) (metrics.heightPixels - metrics.density * 130);
 
         inputImage = BitmapFactory.decodeFile(getIntent().getStringExtra("image_Uri"));
-        inputImage = resizeImageToNewSize(inputImage, D_widht, D_height);
+        inputImage = resizeImageToNewSize(inputImage, D_width, D_height);
         relativeLayout.getLayoutParams().width = inputImage.getWidth();
         relativeLayout.getLayoutParams().height = inputImage.getHeight();
         picture.setImageBitmap(inputImage);
@@ -150,7 +150,7 @@ public class EffectsAndStickers extends AppCompatActivity {
         LinearLayout mainLinearLayout = new LinearLayout(getApplicationContext());
         mainLinearLayout.setOrientation(LinearLayout.VERTICAL);
         mainLinearLayout.setBackgroundColor(Color.parseColor("#ffffff"));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(D_widht / 2, D_height / 5);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(D_width / 2, D_height / 5);
         LinearLayout layout = null;
         for (int i = 0; i < count; i++) {
             if (i % 2 == 0) {
@@ -296,9 +296,9 @@ public class EffectsAndStickers extends AppCompatActivity {
         }
         // Every effect starts again from the original picture.
         picture.setImageBitmap(myFilter == null ? inputImage : myFilter.processFilter(inputImage));
-        setBackgrounButton.setBackgroundColor(getResources().getColor(R.color.button_default));
-        setBackgrounButton = (Button) view;
-        setBackgrounButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
+        selectedFilterButton.setBackgroundColor(getResources().getColor(R.color.button_default));
+        selectedFilterButton = (Button) view;
+        selectedFilterButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
     }
 
     /**

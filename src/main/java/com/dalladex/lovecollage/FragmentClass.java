@@ -72,11 +72,11 @@ public class FragmentClass extends Fragment {
 	private float mFocusX1 = 0;
 	private float mFocusY1 = 0;
 	private int mAlpha1 = 255;
+	boolean isImage_one_or_two = false;
+	boolean first = false, second = false;
 	/**
 	 * image_to_replace is 1 or 2. It picks the slot that zoom, effect, restore and flip act on.
 	 */
-	boolean isImage_one_or_two = false;
-	boolean first = false, second = false;
 	int image_to_replace = 1;
 
 	static final int FLIP_VERTICAL = 1;
@@ -1346,8 +1346,8 @@ public class FragmentClass extends Fragment {
 						// height before anything else uses it.
 						FirstImage = resizeImageToNewSize(FirstImage,
 								(D_width / 2), (D_height / 2));
-						// tempBitmap keeps this fitted version as the base that bit() and the flip
-						// methods start from.
+						// tempBitmap keeps this fitted version as the base that redrawBaseBitmap() and
+						// the flip methods start from.
 						tempBitmap=FirstImage;
 						SlideApplication.isFirst=true;
 						SlideApplication.first_image = FirstImage;
@@ -1418,8 +1418,8 @@ public class FragmentClass extends Fragment {
 
 						userimage2.setImageBitmap(SecondImage);
 						userimage2.setVisibility(View.VISIBLE);
-						// tempBitmap1 is the slot-2 base that bit() and the flip methods start
-						// from.
+						// tempBitmap1 is the slot-2 base that redrawBaseBitmap() and the flip methods
+						// start from.
 						tempBitmap1=SecondImage;
 						SlideApplication.isFirst=false;
 						SlideApplication.second_image = SecondImage;
@@ -1551,10 +1551,10 @@ public class FragmentClass extends Fragment {
 	public void flipImageHorizontally() {
 
 		if (image_to_replace == 1) {
-			// bit() runs first. It puts tempBitmap back on the view, refreshes
+			// redrawBaseBitmap() runs first. It puts tempBitmap back on the view, refreshes
 			// SlideApplication.temp1 and calls EditImageActivity, all before flip_bitmap1 is read
 			// below.
-			bit();
+			redrawBaseBitmap();
 			// FirstImage becomes the mirrored base image, and the view shows the mirrored
 			// flip_bitmap1.
 			FirstImage = flip(tempBitmap, FLIP_HORIZONTAL);
@@ -1563,24 +1563,24 @@ public class FragmentClass extends Fragment {
 					FLIP_HORIZONTAL));
 
 		} else {
-			bit();
+			redrawBaseBitmap();
 			SecondImage = flip(tempBitmap1, FLIP_HORIZONTAL);
 			userimage2.setImageBitmap(flip(SlideApplication.flip_bitmap2,
 					FLIP_HORIZONTAL));
 		}
 	}
 	
-	public void flipImageVertically() {
+	public void restoreUnflippedImage() {
 
 		if (image_to_replace == 1) {
 			
-			bit();
+			redrawBaseBitmap();
 			// No flip is applied in this branch. The slot is set back to tempBitmap and the view
 			// shows SlideApplication.flip_bitmap1 as it stands.
 			FirstImage=tempBitmap;
 			userimage1.setImageBitmap(SlideApplication.flip_bitmap1);
 		} else {
-			bit();
+			redrawBaseBitmap();
 			SecondImage=tempBitmap1;
 			userimage2.setImageBitmap(SlideApplication.flip_bitmap2);
 		}
@@ -1610,7 +1610,7 @@ public class FragmentClass extends Fragment {
 	 * intrinsic size. The result is stored in SlideApplication.temp1 or temp2, and then
 	 * EditImageActivity is called.
 	 */
-	public void bit() {
+	public void redrawBaseBitmap() {
 
 		if (image_to_replace == 1) {
 			userimage1.setImageBitmap(tempBitmap);
@@ -1638,8 +1638,8 @@ public class FragmentClass extends Fragment {
 		int width = src.getWidth();
 		int height = src.getHeight();
 		float newSizeWidth = (float) newWidth, newSizeHeight = (float) newHeight, ratio = 1;
-		// When the source already matches the target exactly, the ratio stays 1 and the bitmap is
-		// copied at its own size.
+		// When the source already matches the target exactly, the ratio stays 1 and
+		// createScaledBitmap returns an immutable source as it is.
 		if (height != newHeight || width != newWidth) {
 			float ratioWidth = newSizeWidth / width;
 			float ratioHeight = newSizeHeight / height;

@@ -231,9 +231,9 @@ public abstract class StickerView extends FrameLayout {
 					} else {
 						EditImageActivity.textView = null;
 						EditImageActivity.linearLayout.setVisibility(View.INVISIBLE);
-						EditImageActivity.getUrColor.setVisibility(View.INVISIBLE);
+						EditImageActivity.textColorScrollView.setVisibility(View.INVISIBLE);
 						EditImageActivity.forTextFormatLayout.setVisibility(View.INVISIBLE);
-						EditImageActivity.getUrFont.setVisibility(View.INVISIBLE);
+						EditImageActivity.fontScrollView.setVisibility(View.INVISIBLE);
 						EditImageActivity.shadowColorScrollView.setVisibility(View.INVISIBLE);
 						EditImageActivity.seekBar.setVisibility(View.INVISIBLE);
 						EditImageActivity.shadow_seekbar.setVisibility(View.INVISIBLE);
