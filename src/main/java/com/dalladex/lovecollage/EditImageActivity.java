@@ -783,7 +783,7 @@ public class EditImageActivity extends AppCompatActivity {
                 shadow_seekbar.setVisibility(View.INVISIBLE);
                 // Like the shadow bar, the bar is set to the current text's size in sp, so
                 // onProgressChanged, if it fires, keeps that size.
-                seekBar.setProgress(Math.round(StickerTextView.pixelsToSp(context, textView.getTextSixe())));
+                seekBar.setProgress(Math.round(StickerTextView.pixelsToSp(context, textView.getTextSize())));
                 if (seekBar.getVisibility() == View.INVISIBLE) {
                     seekBar.setVisibility(View.VISIBLE);
                     textSize_text.setTextColor(getResources().getColor(R.color.selected_color));

@@ -265,19 +265,19 @@ public class Linedraw extends View implements View.OnTouchListener {
         int red = r.nextInt(256);
         int green = r.nextInt(256);
         int blue = r.nextInt(256);
-        String lol = Integer.toHexString(red) + Integer.toHexString(green)
+        String hexColor = Integer.toHexString(red) + Integer.toHexString(green)
                 + Integer.toHexString(blue);
         if ((Integer.toHexString(red) + Integer.toHexString(green)
                 + Integer.toHexString(blue)).length() < 6) {
             Random padRandom = new Random();
             if (padRandom.nextInt(2) == 0) {
-                lol = lol + "0";
+                hexColor = hexColor + "0";
             } else if (padRandom.nextInt(2) == 1) {
-                lol = "0" + lol;
+                hexColor = "0" + hexColor;
             } else {
-                lol = lol + "0";
+                hexColor = hexColor + "0";
             }
         }
-        return lol;
+        return hexColor;
     }
 }

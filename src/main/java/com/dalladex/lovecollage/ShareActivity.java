@@ -113,7 +113,8 @@ public class ShareActivity extends AppCompatActivity {
 
         dialog = new Dialog(this);
         // The extra must be set, and every share action parses it again. If the stream can't be
-        // opened, a toast says so, no button gets a listener and no native ad is requested.
+        // opened, a toast says so, no button gets a listener, and neither loadNativeAd nor the
+        // offline house ad runs.
         String finalImage = getIntent().getStringExtra("imageToShare-uri");
         Uri uri = Uri.parse(finalImage);
         InputStream imageStream = null;
@@ -276,8 +277,8 @@ public class ShareActivity extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(Boolean online) {
-                if (!online.equals(false) && !ShareActivity.this.name.equals(GetShareFreFerence())) {
-                    DialogBoxClass_Back_2();
+                if (!online.equals(false) && !ShareActivity.this.name.equals(getFirstTimePreference())) {
+                    showRateUsDialog();
                 }
             }
         }.execute();
@@ -286,9 +287,7 @@ public class ShareActivity extends AppCompatActivity {
     public Boolean isOnline() {
         try {
             Process p1 = java.lang.Runtime.getRuntime().exec("ping -c 1 www.google.com");
-            int returnVal = p1.waitFor();
-            boolean reachable = (returnVal == 0);
-            if (reachable) {
+            if (p1.waitFor() == 0) {
                 System.out.println("Internet access");
                 return true;
             } else {
@@ -304,7 +303,7 @@ public class ShareActivity extends AppCompatActivity {
      * Stores strName under "isFirstTime". The commit after apply writes synchronously and returns
      * only once the write has finished.
      */
-    public void ShredPreferenceFirstTime(String strName) {
+    public void saveFirstTimePreference(String strName) {
         SharedPreferences preferences = getSharedPreferences("FirstTime", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("isFirstTime", strName);
@@ -316,11 +315,9 @@ public class ShareActivity extends AppCompatActivity {
     /**
      * Returns null when nothing has been stored yet.
      */
-    public String GetShareFreFerence() {
-        String stringName = null;
+    public String getFirstTimePreference() {
         SharedPreferences preferences = getSharedPreferences("FirstTime", Context.MODE_PRIVATE);
-        String name = preferences.getString("isFirstTime", stringName);
-        return name;
+        return preferences.getString("isFirstTime", null);
     }
     Context context = this;
     /**
@@ -329,13 +326,13 @@ public class ShareActivity extends AppCompatActivity {
      */
     String name = "IsFirstTimeclicked";
 
-    public void DialogBoxClass_Back_2(){
+    public void showRateUsDialog(){
         //Dialog
         dialog = new Dialog(context, R.style.Theme_DialogCustom);
         dialog.setContentView(R.layout.dialogbox_rateus);
         //Button
         Button suggestionsButton = (Button) dialog.findViewById(R.id.suggestions);
-        Button button2 = (Button) dialog.findViewById(R.id.rate_now);
+        Button rateNowButton = (Button) dialog.findViewById(R.id.rate_now);
         ImageButton close = (ImageButton) dialog.findViewById(R.id.close_view);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -375,10 +372,10 @@ public class ShareActivity extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        rateNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShredPreferenceFirstTime(name);
+                saveFirstTimePreference(name);
                 try {
                     // The market: scheme needs a store app. Without one, the web store link opens
                     // instead.
@@ -429,9 +426,9 @@ public class ShareActivity extends AppCompatActivity {
                     // image/png.
                     intent.setType("image/png");
                     String FinalImage = getIntent().getStringExtra("imageToShare-uri");
-                    Uri imageUrii = Uri.parse(FinalImage);
+                    Uri imageUri = Uri.parse(FinalImage);
 
-                    intent.putExtra(Intent.EXTRA_STREAM, imageUrii);
+                    intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                     startActivity(intent);
                 } catch (Exception e) {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
@@ -440,8 +437,8 @@ public class ShareActivity extends AppCompatActivity {
                     intent.putExtra(intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.dalladex.lovecollage");
                     intent.putExtra(intent.EXTRA_SUBJECT, "Created by Love Collage");
                     String FinalImage = getIntent().getStringExtra("imageToShare-uri");
-                    Uri imageUrii = Uri.parse(FinalImage);
-                    intent.putExtra(Intent.EXTRA_STREAM, imageUrii);
+                    Uri imageUri = Uri.parse(FinalImage);
+                    intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                     startActivity(intent);
                 }
             }
@@ -583,7 +580,7 @@ public class ShareActivity extends AppCompatActivity {
     }
 
     public void loadFacebookFullScreenAd() {
-        final com.facebook.ads.InterstitialAd fbInteridAd = new com.facebook.ads.InterstitialAd(this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
+        final com.facebook.ads.InterstitialAd fbInterstitialAd = new com.facebook.ads.InterstitialAd(this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
         AdSettings.addTestDevice("364150BFD674798AA6A4849163FECD98");
         InterstitialAdListener listener = new InterstitialAdListener() {
             @Override
@@ -593,7 +590,7 @@ public class ShareActivity extends AppCompatActivity {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                MyApplicationClass.interstitialAd_facebook = fbInteridAd;
+                MyApplicationClass.interstitialAd_facebook = fbInterstitialAd;
             }
 
             @Override
@@ -611,18 +608,18 @@ public class ShareActivity extends AppCompatActivity {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                fbInteridAd.loadAd();
+                fbInterstitialAd.loadAd();
             }
         };
-        fbInteridAd.loadAd();
-        fbInteridAd.setAdListener(listener);
+        fbInterstitialAd.loadAd();
+        fbInterstitialAd.setAdListener(listener);
         // As with AdMob, the shared slot is filled at once, loaded or not. A failed load empties
         // it, and a shown ad loads again when it is dismissed.
-        MyApplicationClass.interstitialAd_facebook = fbInteridAd;
+        MyApplicationClass.interstitialAd_facebook = fbInterstitialAd;
     }
     public void AdmobNativeAddLoad() {
-        MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
-        AdLoader.Builder builder = new AdLoader.Builder(this, "YOUR_ADMOB_NATIVE_AD_UNIT_ID");
+        MobileAds.initialize(this, ADMOB_APP_ID);
+        AdLoader.Builder builder = new AdLoader.Builder(this, ADMOB_AD_UNIT_ID);
         new AdRequest.Builder()
                 .addTestDevice("44EE21E2E2D1C2DD50C7C7C6C9AB1561");
         builder.forUnifiedNativeAd(
@@ -681,11 +678,10 @@ public class ShareActivity extends AppCompatActivity {
      * Name of the cached house ad, or null when none was saved. It keys every lookup in
      * mycompadloadisoffline.
      */
-    public String Getadadname() {
+    public String getAdName() {
 
-        String strAdname = null;
         SharedPreferences preferences = getSharedPreferences("Myadvers", Context.MODE_PRIVATE);
-        String Mygetname = preferences.getString("ad_name", strAdname);
+        String Mygetname = preferences.getString("ad_name", null);
         System.out.println("55555555555555 ad got is name"+Mygetname);
       return  Mygetname;
     }
@@ -705,11 +701,11 @@ public class ShareActivity extends AppCompatActivity {
 
         try {
             dbHelper1.open();
-            mainTitle = dbHelper1.Exist(Getadadname());
-            appSub = dbHelper1.retriveAppsub(Getadadname());
-            appclick = dbHelper1.retriveappclick(Getadadname());
-            appiconbyte = dbHelper1.retreiveappiconFromDB1(Getadadname());
-            mainimagebyte = dbHelper1.retreivemainImageFromDB(Getadadname());
+            mainTitle = dbHelper1.Exist(getAdName());
+            appSub = dbHelper1.retriveAppsub(getAdName());
+            appclick = dbHelper1.retriveappclick(getAdName());
+            appiconbyte = dbHelper1.retreiveappiconFromDB1(getAdName());
+            mainimagebyte = dbHelper1.retreivemainImageFromDB(getAdName());
             dbHelper1.close();
             System.out.println("55555555555 offline "+mainTitle);
             System.out.println("55555555555  offline "+appSub);

@@ -49,7 +49,7 @@ public class StickerTextView extends StickerView {
       this.tv_main.setTextColor(Color.WHITE);
       this.tv_main.setGravity(Gravity.CENTER_HORIZONTAL);
 
-      // Size is in sp, so 100 means 100 sp; getTextSixe reports pixels instead, which pixelsToSp
+      // Size is in sp, so 100 means 100 sp; getTextSize reports pixels instead, which pixelsToSp
       // converts back.
       tv_main.setTextSize(100);
       this.tv_main.setShadowLayer(10, 0, 0, Color.BLACK);
@@ -110,14 +110,12 @@ public class StickerTextView extends StickerView {
       String blue = Integer.toHexString(b);
 
       String color = red + green + blue;
-      String colorAll = red + green + blue;
       // Pad short hex strings with a single zero at the end or the start
-      if (colorAll.length() < 6) {
+      if (color.length() < 6) {
          Random random = new Random();
-         int see = random.nextInt(2);
          // A zero is appended with probability 3/4 and prepended with 1/4; only one character is
          // ever added.
-         if (see == 0) {
+         if (random.nextInt(2) == 0) {
             color = color + "0";
          } else if (random.nextInt(2) == 1) {
             color = "0" + color;
@@ -133,7 +131,7 @@ public class StickerTextView extends StickerView {
          tv_main.setTextSize(size);
    }
 
-   public float getTextSixe() {
+   public float getTextSize() {
       if (tv_main != null)
          return tv_main.getTextSize();
       return 0;
@@ -184,7 +182,7 @@ public class StickerTextView extends StickerView {
       return null;
    }
 
-   public boolean getFonttype() {
+   public boolean isBold() {
       if (tv_main != null)
          return tv_main.getTypeface().isBold();
       return false;
@@ -242,7 +240,7 @@ public class StickerTextView extends StickerView {
       return null;
    }
 
-   public void removeUnderline() {
+   public void toggleUnderline() {
       // XOR toggles, so calling this when no underline is set turns it on.
       tv_main.setPaintFlags(tv_main.getPaintFlags() ^ Paint.UNDERLINE_TEXT_FLAG);
    }

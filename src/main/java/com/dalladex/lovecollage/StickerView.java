@@ -128,8 +128,8 @@ public abstract class StickerView extends FrameLayout {
 		// The main view and the border are inset by half a handle size, so the handles at the
 		// corners overlap the sticker edge.
 		int margin = convertDpToPixel(BUTTON_SIZE_DP, getContext()) / 2;
-		int SELF_SIZE_DP_1 = convertDpToPixel(SELF_SIZE_DP, getContext());
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(SELF_SIZE_DP_1, SELF_SIZE_DP_1);
+		int selfSizePx = convertDpToPixel(SELF_SIZE_DP, getContext());
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(selfSizePx, selfSizePx);
 
 		FrameLayout.LayoutParams layoutParams_border = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
@@ -427,13 +427,13 @@ public abstract class StickerView extends FrameLayout {
 				case MotionEvent.ACTION_MOVE:
 					Log.v(TAG, "iv_scale action move");
 
-					// distances from the center taken on touch down
+					// distances from the reference point taken on touch down
 					double Distance = getLength(centerX, centerY, scale_orgX, scale_orgY);
 
 					double newDistance = getLength(centerX, centerY, event.getRawX(), event.getRawY());
-					double Distance2 = getWidth1(centerX, centerY, scale_orgX, scale_orgY);
-					double newDistance2 = getWidth1(centerX, centerY, event.getRawX(), event.getRawY());
-					int MINIMUM_SIZE_PIXEL = convertDpToPixel(SELF_SIZE_DP, StickerView.this.getContext());
+					double Distance2 = getDistance(centerX, centerY, scale_orgX, scale_orgY);
+					double newDistance2 = getDistance(centerX, centerY, event.getRawX(), event.getRawY());
+					int defaultSizePx = convertDpToPixel(SELF_SIZE_DP, StickerView.this.getContext());
 
 					// A finger left of or above the reference point is ignored. Returning early
 					// also skips the update of scale_orgX/Y, so the next move is compared against
@@ -458,7 +458,7 @@ public abstract class StickerView extends FrameLayout {
 						// Shrinking happens only while the size is above half the default size. At
 						// densityDpi 360, 150 dp gives 300 px, so shrinking stops once the size is
 						// 150 px or less. A single step can still go below that.
-						if(StickerView.this.getLayoutParams().height>(MINIMUM_SIZE_PIXEL/2)){
+						if(StickerView.this.getLayoutParams().height>(defaultSizePx/2)){
 						System.out.println("!!!!!!!");
 						double a = Math.abs(event.getRawY() - scale_orgY );
 						double bc = StickerView.this.getLayoutParams().height - a;
@@ -479,7 +479,7 @@ public abstract class StickerView extends FrameLayout {
 						onScaling(true);
 					} else if (newDistance2 < Distance2) {
 						
-						if(StickerView.this.getLayoutParams().width>(MINIMUM_SIZE_PIXEL/2)){
+						if(StickerView.this.getLayoutParams().width>(defaultSizePx/2)){
 						System.out.println("%%%%%%");
 						double e = Math.abs(event.getRawX() - scale_orgX );
 						double cf = StickerView.this.getLayoutParams().width - e;
@@ -507,7 +507,7 @@ public abstract class StickerView extends FrameLayout {
 		}
 	};
 
-	public OnTouchListener mTouchlistener = new OnTouchListener() {
+	public OnTouchListener noOpTouchListener = new OnTouchListener() {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			return false;
@@ -515,13 +515,13 @@ public abstract class StickerView extends FrameLayout {
 	};
 
 	/**
-	 * This is the Euclidean distance between two points. getWidth1 returns the same value.
+	 * This is the Euclidean distance between two points. getDistance returns the same value.
 	 */
 	private double getLength(double x1, double y1, double x2, double y2) {
 		return Math.sqrt(Math.pow(y2 - y1, 2) + Math.pow(x1 - x2, 2));
 	}
 
-	private double getWidth1(double x1, double y1, double x2, double y2) {
+	private double getDistance(double x1, double y1, double x2, double y2) {
 		return Math.sqrt(Math.pow(x2 - x1, 2) + Math.pow(y2 - y1, 2));
 	}
 
@@ -626,9 +626,9 @@ public abstract class StickerView extends FrameLayout {
 	}
 
 	public interface OperationListener {
-		void onTop(View.OnTouchListener view);
+		void onTop(View.OnTouchListener listener);
 
-		void onEdit(View.OnTouchListener view);
+		void onEdit(View.OnTouchListener listener);
 
 		void onClick(MotionEvent motionEvent);
 	}

@@ -316,9 +316,9 @@ public class EditImageActivityTest {
         TextView shown = (TextView) text.getChildAt(0);
         click(R.id.Text_size);
         ((SeekBar) activity.findViewById(R.id.textOpacoty_seek)).setProgress(30);
-        float size = text.getTextSixe();
+        float size = text.getTextSize();
         click(R.id.Text_size);
-        assertEquals(size, text.getTextSixe(), 0.01f);
+        assertEquals(size, text.getTextSize(), 0.01f);
 
         int flags = shown.getPaintFlags();
         click(R.id.underline);
@@ -397,9 +397,9 @@ public class EditImageActivityTest {
         assertEquals(15f, matrixOf(fragment.userimage1)[Matrix.MTRANS_X], 0.01f);
 
         ((SeekBar) activity.findViewById(R.id.textOpacoty_seek)).setProgress(10);
-        assertEquals(10 * activity.getResources().getDisplayMetrics().scaledDensity, text.getTextSixe(), 0.01f);
+        assertEquals(10 * activity.getResources().getDisplayMetrics().scaledDensity, text.getTextSize(), 0.01f);
         click(R.id.bold);
-        assertTrue(text.getFonttype());
+        assertTrue(text.isBold());
     }
 
     @Test
