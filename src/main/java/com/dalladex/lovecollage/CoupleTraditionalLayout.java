@@ -2,6 +2,7 @@ package com.dalladex.lovecollage;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -71,14 +72,14 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
     ImageButton frames, backgrounds, flip, done, eraser, skin_tone, flip_boy, flip_girl, eraser_boy,
             eraser_girl, first_image, second_image,skin_color_boy,skin_color_girl;
     TextView frames_text, bg_text, flip_text, eraser_text, skin_tone_text,done_text;
-    int isClickedButton, width, height,skin_category,newSizeheight,newSizewidth;
+    int clickedButton, width, height,skin_category,newSizeheight,newSizewidth;
     float density;
     private static final int IMAGE_GALLERY_REQUEST = 20, MEN_CROP = 21, WOMEN_CROP = 22,MEN_ERASE=23,WOMEN_ERASE=24;
     RelativeLayout Crop_Activity;
     LinearLayout flip_type_layout, erser_type_layout, Header_Layout,Header_Layout2,skin_color_layout;
     HorizontalScrollView background_button_scroll, frames_button_scroll,skin_color_scrollview;
     ImageButton[] background_buttons, skinButtons, frames_buttons;
-    Bitmap bg_gallery, myLogo, myLogo2, croppedImage,screenshot;
+    Bitmap bg_gallery, menFace, womenFace, croppedImage,screenshot;
     CropImageView cropImageView;
     ProgressDialog progressDialog;
     Matrix matrix, matrix2;
@@ -99,7 +100,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
     private AdChoicesView adChoicesView2;
     private LinearLayout nativeAdContainer2;
 
-    boolean isFisrtTimeZoomed = false,isFisrtTimeZoomed2 = false;
+    boolean isFirstTimeZoomed = false,isFirstTimeZoomed2 = false;
     boolean isAdShown = false;
 
 
@@ -109,8 +110,8 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
 
     String frames_name_big = "cimg_";
     String frames_name_small = "cimg";
-    Boolean val = true;
-    Boolean val2 = true;
+    Boolean isMenUnflipped = true;
+    Boolean isWomenUnflipped = true;
     int degrees = 0;
     Handler handler = new Handler();
     private Matrix mMatrix = new Matrix();
@@ -136,7 +137,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
 
     static final int FLIP_VERTICAL = 1;
     static final int FLIP_HORIZONTAL = 2;
-    boolean iTouchedsWomenImage;
+    boolean isWomenImageTouched;
 
     File imageFile = null;
 
@@ -385,17 +386,17 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Please select men image", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // val is true while the unflipped face is shown. Each tap switches between a
-                // horizontal mirror of myLogo and myLogo itself, and swaps the button icon to
-                // match.
-                if (val == true) {
-                    val = false;
-                    men_imageview.setImageBitmap(flip(myLogo, CoupleTraditionalLayout.FLIP_HORIZONTAL));
+                // isMenUnflipped is true while the unflipped face is shown. Each tap switches
+                // between a horizontal mirror of menFace and menFace itself, and swaps the button
+                // icon to match.
+                if (isMenUnflipped == true) {
+                    isMenUnflipped = false;
+                    men_imageview.setImageBitmap(flip(menFace, CoupleTraditionalLayout.FLIP_HORIZONTAL));
                     flip_boy_image.setImageResource(R.drawable.flip_boy_2);
 
                 } else {
-                    val = true;
-                    men_imageview.setImageBitmap(myLogo);
+                    isMenUnflipped = true;
+                    men_imageview.setImageBitmap(menFace);
                     flip_boy_image.setImageResource(R.drawable.flip_boy_1);
 
 
@@ -419,15 +420,15 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Please select women image", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // val2 tracks the woman's image the same way, using myLogo2.
-                if (val2 == true) {
-                    val2 = false;
-                    women_imageview.setImageBitmap(flip(myLogo2, CoupleTraditionalLayout.FLIP_HORIZONTAL));
+                // isWomenUnflipped tracks the woman's image the same way, using womenFace.
+                if (isWomenUnflipped == true) {
+                    isWomenUnflipped = false;
+                    women_imageview.setImageBitmap(flip(womenFace, CoupleTraditionalLayout.FLIP_HORIZONTAL));
                     flip_girl_image.setImageResource(R.drawable.flip_girl_2);
 
                 } else {
-                    val2 = true;
-                    women_imageview.setImageBitmap(myLogo2);
+                    isWomenUnflipped = true;
+                    women_imageview.setImageBitmap(womenFace);
                     flip_girl_image.setImageResource(R.drawable.flip_girl_1);
 
                 }
@@ -488,7 +489,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
                                     // Must be set before saveBitmap, so the composite goes to
                                     // temp_100.png and does not overwrite the man's or woman's
                                     // crop in temp_101 or temp_102.
-                                    isClickedButton = 4;
+                                    clickedButton = 4;
                                   final  File image = saveBitmap(getScreenShot1());
                                     System.out.println("############# image " + image);
                                     if (image != null && isApplicationSentToBackground(CoupleTraditionalLayout.this) == false) {
@@ -541,7 +542,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
 
 
                 // Erasing needs both the selected flag and a stored crop path, because the path is
-                // what Eraser receives.
+                // what EraseImage receives.
                 if (isSelectedMan == false) {
                     Toast.makeText(getApplicationContext(), "Please select man image", Toast.LENGTH_SHORT).show();
                     return;
@@ -555,12 +556,12 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
                 men_head_text.setTextColor(Color.parseColor("#1976D2"));
                 progressDialog = ProgressDialog.show(CoupleTraditionalLayout.this, "Please Wait", "Image is processing");
 
-               // Eraser opens 300 ms after the tap, so the highlight and progress dialog appear
+               // EraseImage opens 300 ms after the tap, so the highlight and progress dialog appear
                // first. eraser_cat_no 1 marks the man's image.
                handler.postDelayed(new Runnable() {
                    @Override
                    public void run() {
-                       men_head.setColorFilter(0);
+                       men_head.setColorFilter(Color.TRANSPARENT);
                        men_head_text.setTextColor(Color.parseColor("#686868"));
                        if (isApplicationSentToBackground(CoupleTraditionalLayout.this) == false) {
                            Intent i = new Intent(CoupleTraditionalLayout.this, EraseImage.class);
@@ -593,7 +594,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        women_head.setColorFilter(0);
+                        women_head.setColorFilter(Color.TRANSPARENT);
                         women_head_text.setTextColor(Color.parseColor("#686868"));
                         if (isApplicationSentToBackground(CoupleTraditionalLayout.this) == false) {
                             Intent i = new Intent(CoupleTraditionalLayout.this, EraseImage.class);
@@ -647,14 +648,14 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
         first_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isClickedButton = 1;
+                clickedButton = 1;
                 openGallery();
             }
         });
         second_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isClickedButton = 2;
+                clickedButton = 2;
                 openGallery();
             }
         });
@@ -708,10 +709,10 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
                 done_crop.setClickable(false);
                 progressDialog = ProgressDialog.show(CoupleTraditionalLayout.this, "Please Wait", "Image is processing");
                 done_crop.setBackgroundColor(getResources().getColor(R.color.button_pressed));
-                // The crop is saved while isClickedButton is still 1 or 2, so it goes to temp_101
+                // The crop is saved while clickedButton is still 1 or 2, so it goes to temp_101
                 // or temp_102. The crop editor is then opened one second later with that path and
                 // the category number.
-                if (isClickedButton == 1) {
+                if (clickedButton == 1) {
                     croppedImage = cropImageView.getCroppedImage();
 
                     croppedImage = resizeImageToNewSize(croppedImage, width, height);
@@ -728,7 +729,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
                                 i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                 i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 i.putExtra("crop_image", MyApplicationClass.Men_Image_Path.toString());
-                                i.putExtra("Cat_no", isClickedButton);
+                                i.putExtra("Cat_no", clickedButton);
                                 startActivityForResult(i, MEN_CROP);
                             }
                             Crop_Activity.setVisibility(View.INVISIBLE);
@@ -737,7 +738,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
                             progressDialog.dismiss();
                         }
                     }, 1000);
-                } else if (isClickedButton == 2) {
+                } else if (clickedButton == 2) {
                     croppedImage = cropImageView.getCroppedImage();
                     croppedImage = resizeImageToNewSize(croppedImage, width, height);
                     final File image = saveBitmap(croppedImage);
@@ -751,7 +752,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
                                 i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                 i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 i.putExtra("crop_image", MyApplicationClass.Women_Image_Path.toString());
-                                i.putExtra("Cat_no", isClickedButton);
+                                i.putExtra("Cat_no", clickedButton);
                                 startActivityForResult(i, WOMEN_CROP);
                             }
                             Crop_Activity.setVisibility(View.INVISIBLE);
@@ -798,7 +799,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
         matrix = new Matrix();
         matrix2 = new Matrix();
 
-        scaleGestureDetector = new ScaleGestureDetector(CoupleTraditionalLayout.this, new ScaleLitener());
+        scaleGestureDetector = new ScaleGestureDetector(CoupleTraditionalLayout.this, new MatrixScaleListener());
     }
 
     public void showdialogbox(String txt)
@@ -1017,14 +1018,14 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
             skinButtons[i].setScaleType(ImageView.ScaleType.CENTER_CROP);
             skinButtons[i].setPadding(5, 5, 5, 5);
             skinButtons[i].setBackgroundColor(Color.parseColor("#00ffffff"));
-            skinButtons[i].setBackgroundColor(0);
+            skinButtons[i].setBackgroundColor(Color.TRANSPARENT);
             skinButtons[i].setImageResource(R.drawable.circle);
             skinButtons[i].setTag(i);
             skinButtons[i].setId(i);
             // MULTIPLY tints the circle drawable with the swatch colour, the same mode that is
             // later applied to the face.
             skinButtons[i].setColorFilter(Color.parseColor("#" + color_code_store.get(i - 1)), PorterDuff.Mode.MULTIPLY);
-            skinButtons[i].setOnClickListener(skinButton);
+            skinButtons[i].setOnClickListener(skin_button_clicked);
             relativeLayout.addView(skinButtons[i]);
             linear.addView(relativeLayout);
         }
@@ -1032,22 +1033,22 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
     }
 
     @SuppressLint("WrongConstant")
-    public void BlickAnimation(View view) {
+    public void BlinkAnimation(View view) {
         // ArgbEvaluator blends the colours channel by channel. Without it, ofInt would interpolate
         // the packed ints as plain numbers and produce unrelated colours.
         ObjectAnimator colorAnimation = ObjectAnimator.ofInt(view, "backgroundColor", new int[]{Color.WHITE, Color.parseColor("#1976D2"), Color.TRANSPARENT});
         colorAnimation.setDuration(500);
         colorAnimation.setEvaluator(new ArgbEvaluator());
-        colorAnimation.setRepeatMode(2);
+        colorAnimation.setRepeatMode(ValueAnimator.REVERSE);
         colorAnimation.start();
     }
 
 
-    View.OnClickListener skinButton = new View.OnClickListener() {
+    View.OnClickListener skin_button_clicked = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             ImageButton b = (ImageButton) v;
-            BlickAnimation(b);
+            BlinkAnimation(b);
             int id = b.getId();
 
             // skin_category 1 tints the man and 2 tints the woman. Any other value applies nothing
@@ -1080,7 +1081,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
             background_buttons[i].setLayoutParams(params);
             background_buttons[i].setScaleType(ImageView.ScaleType.CENTER_CROP);
             background_buttons[i].setPadding(10, 10, 10, 10);
-            background_buttons[i].setBackgroundColor(0);
+            background_buttons[i].setBackgroundColor(Color.TRANSPARENT);
             background_buttons[i].setTag(i);
             background_buttons[i].setId(i);
             if (i == 0) {
@@ -1115,7 +1116,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
             frames_buttons[i].setLayoutParams(params);
             frames_buttons[i].setScaleType(ImageView.ScaleType.CENTER_CROP);
             frames_buttons[i].setPadding(8, 8, 8, 8);
-            frames_buttons[i].setBackgroundColor(0);
+            frames_buttons[i].setBackgroundColor(Color.TRANSPARENT);
             frames_buttons[i].setTag(i);
             frames_buttons[i].setId(i);
 
@@ -1146,11 +1147,11 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
             // The tag is a boxed Integer, so equals(0) matches it. Comparing it with a String
             // would never match.
             if ((b.getTag()).equals(0)) {
-                bg_imageview.setBackgroundColor(0);
+                bg_imageview.setBackgroundColor(Color.TRANSPARENT);
                 currentbg.setBackgroundColor(Color.parseColor("#00ffffff"));
                 // 3 tells onActivityResult and the crop overlay that the picked image is a
                 // background.
-                isClickedButton = 3;
+                clickedButton = 3;
                 openGallery();
             } else {
 
@@ -1200,7 +1201,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // The gallery pick is shared by the man, woman and background buttons. isClickedButton,
+        // The gallery pick is shared by the man, woman and background buttons. clickedButton,
         // set before openGallery, decides which crop setup follows.
         if (requestCode == IMAGE_GALLERY_REQUEST && resultCode == RESULT_OK && data != null) {
             Uri targetUri = null;
@@ -1249,7 +1250,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
                     // 3 means the background picker. It gets a 480:800 frame, and the fixed ratio
                     // is switched on 300 ms later, after the new image is in place. Face crops get
                     // a free 5:5 start frame instead.
-                    if (isClickedButton == 3) {
+                    if (clickedButton == 3) {
                         cropImageView.setAspectRatio(480, 800);
                         free_size.setBackgroundColor(getResources().getColor(R.color.button_pressed));
                         square.setTextColor(getResources().getColor(R.color.unselected));
@@ -1291,19 +1292,19 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
             men_bitmap = resizeImageToNewSize(men_bitmap, width/2, height/2);
 
             men_imageview.setImageBitmap(men_bitmap);
-            // myLogo keeps the unflipped face, so the flip toggle always starts from it and never
+            // menFace keeps the unflipped face, so the flip toggle always starts from it and never
             // flips an already flipped copy.
-            myLogo = men_bitmap;
-            val = true;
+            menFace = men_bitmap;
+            isMenUnflipped = true;
             flip_boy_image.setImageResource(R.drawable.flip_boy_1);
-            mImageWidth = myLogo.getWidth();
-            mImageHeight = myLogo.getHeight();
+            mImageWidth = menFace.getWidth();
+            mImageHeight = menFace.getHeight();
             isSelectedMan = true;
             // The touch listener, gesture detectors and starting matrix are set up only after the
             // first crop. Later crops keep the user's current transform.
-            if(isFisrtTimeZoomed== false) {
+            if(isFirstTimeZoomed== false) {
                 ZoomPanRotate();
-                isFisrtTimeZoomed=true;
+                isFirstTimeZoomed=true;
             }
 
         }
@@ -1316,15 +1317,15 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
             women_bitmap = BitmapFactory.decodeFile(data.getStringExtra("out_put"));
             women_bitmap = resizeImageToNewSize(women_bitmap, width/2, height/2);
             women_imageview.setImageBitmap(women_bitmap);
-            myLogo2= women_bitmap;
-            val2 = true;
+            womenFace= women_bitmap;
+            isWomenUnflipped = true;
             flip_girl_image.setImageResource(R.drawable.flip_girl_1);
-            mImageWidth2 = myLogo2.getWidth();
-            mImageHeight2 = myLogo2.getHeight();
+            mImageWidth2 = womenFace.getWidth();
+            mImageHeight2 = womenFace.getHeight();
             isSelectedWoman = true;
-            if(isFisrtTimeZoomed2== false) {
+            if(isFirstTimeZoomed2== false) {
                 ZoomPanRotate2();
-                isFisrtTimeZoomed2=true;
+                isFirstTimeZoomed2=true;
             }
 
         }
@@ -1338,11 +1339,11 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
             men_bitmap = resizeImageToNewSize(men_bitmap, width/2, height/2);
 
             men_imageview.setImageBitmap(men_bitmap);
-            myLogo = men_bitmap;
-            val = true;
+            menFace = men_bitmap;
+            isMenUnflipped = true;
             flip_boy_image.setImageResource(R.drawable.flip_boy_1);
-            mImageWidth = myLogo.getWidth();
-            mImageHeight = myLogo.getHeight();
+            mImageWidth = menFace.getWidth();
+            mImageHeight = menFace.getHeight();
 
 
         }else if(requestCode==WOMEN_ERASE && resultCode== RESULT_OK && data!=null)
@@ -1354,11 +1355,11 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
             women_bitmap = BitmapFactory.decodeFile(data.getStringExtra("out_put_eraser"));
             women_bitmap = resizeImageToNewSize(women_bitmap, width/2, height/2);
             women_imageview.setImageBitmap(women_bitmap);
-            myLogo2= women_bitmap;
-            val2 = true;
+            womenFace= women_bitmap;
+            isWomenUnflipped = true;
             flip_girl_image.setImageResource(R.drawable.flip_girl_1);
-            mImageWidth2 = myLogo2.getWidth();
-            mImageHeight2 = myLogo2.getHeight();
+            mImageWidth2 = womenFace.getWidth();
+            mImageHeight2 = womenFace.getHeight();
 
         }
 
@@ -1373,7 +1374,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
 
         mFocusX = mImageWidth / 2.f;
         mFocusY = mImageHeight / 2.f;
-        men_imageview.setOnTouchListener(mTouchListener);
+        men_imageview.setOnTouchListener(menTouchListener);
         float px = mFocusX - (mImageWidth * mScaleFactor) / 2.f;
         float py = mFocusY - (mImageHeight * mScaleFactor) / 2.f;
         mMatrix.postScale(mScaleFactor, mScaleFactor);
@@ -1383,15 +1384,15 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
         mRotateDetector = new RotateGestureDetector(getApplicationContext(), new RotateListener());
         mMoveDetector = new MoveGestureDetector(getApplicationContext(), new MoveListener());
         mShoveDetector = new ShoveGestureDetector(getApplicationContext(), new ShoveListener());
-        scaleGestureDetector = new ScaleGestureDetector(CoupleTraditionalLayout.this, new ScaleLitener());
+        scaleGestureDetector = new ScaleGestureDetector(CoupleTraditionalLayout.this, new MatrixScaleListener());
     }
     /**
-     * Same as ZoomPanRotate for the woman's image, using the ...2 fields and mTouchListener1.
+     * Same as ZoomPanRotate for the woman's image, using the ...2 fields and womenTouchListener.
      */
     public void ZoomPanRotate2() {
         mFocusX2 = mImageWidth2 / 2.f;
         mFocusY2 = mImageHeight2 / 2.f;
-        women_imageview.setOnTouchListener(mTouchListener1);
+        women_imageview.setOnTouchListener(womenTouchListener);
         float px2 = mFocusX2 - (mImageWidth2 * mScaleFactor2) / 2.f;
         float py2 = mFocusY2 - (mImageHeight2 * mScaleFactor2) / 2.f;
         mMatrix2.postScale(mScaleFactor2, mScaleFactor2);
@@ -1401,21 +1402,21 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
         mRotateDetector = new RotateGestureDetector(getApplicationContext(), new RotateListener());
         mMoveDetector = new MoveGestureDetector(getApplicationContext(), new MoveListener());
         mShoveDetector = new ShoveGestureDetector(getApplicationContext(), new ShoveListener());
-        scaleGestureDetector = new ScaleGestureDetector(CoupleTraditionalLayout.this, new ScaleLitener());
+        scaleGestureDetector = new ScaleGestureDetector(CoupleTraditionalLayout.this, new MatrixScaleListener());
     }
 
 
     @SuppressLint("ClickableViewAccessibility")
-    public View.OnTouchListener mTouchListener = new View.OnTouchListener() {
+    public View.OnTouchListener menTouchListener = new View.OnTouchListener() {
         @SuppressLint("LongLogTag")
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             // The flag is set before the shared detectors run, because their listeners use it to
             // decide which image's scale, rotation and focus to change. skin_category follows the
             // touched image, so the next skin colour goes to it.
-            iTouchedsWomenImage = false;
+            isWomenImageTouched = false;
             skin_category = 1;
-            if (iTouchedsWomenImage == false) {
+            if (isWomenImageTouched == false) {
                 try {
                     men_imageview.setBackgroundColor(Color.parseColor("#10000000"));
                     women_imageview.setBackgroundColor(Color.parseColor("#00ffffff"));
@@ -1447,16 +1448,16 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
     };
 
     @SuppressLint("ClickableViewAccessibility")
-    public View.OnTouchListener mTouchListener1 = new View.OnTouchListener() {
+    public View.OnTouchListener womenTouchListener = new View.OnTouchListener() {
         @SuppressLint("LongLogTag")
         @Override
         public boolean onTouch(View view, MotionEvent event) {
 
-            // Mirrors mTouchListener for the woman's image. Setting the flag first routes all
+            // Mirrors menTouchListener for the woman's image. Setting the flag first routes all
             // detector callbacks to the ...2 fields.
-            iTouchedsWomenImage = true;
+            isWomenImageTouched = true;
             skin_category = 2;
-            if (iTouchedsWomenImage == true) {
+            if (isWomenImageTouched == true) {
                 try {
                     men_imageview.setBackgroundColor(Color.parseColor("#00ffffff"));
                     women_imageview.setBackgroundColor(Color.parseColor("#10000000"));
@@ -1484,20 +1485,20 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
         }
     };
 
-    public class ScaleLitener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+    public class MatrixScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
 
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
 
-            // The pinch factor is clamped to 0.1..0.5 and set as an absolute scale on the touched
-            // image's matrix.
+            // The pinch factor is clamped to 0.1..0.5 and set as an absolute scale on matrix or
+            // matrix2, which no view draws with.
             float gestureScale = Math.min(detector.getScaleFactor(), .5f);
             gestureScale = Math.max(.1f, gestureScale);
 
-            if (iTouchedsWomenImage == false) {
+            if (isWomenImageTouched == false) {
                 matrix.setScale(gestureScale, gestureScale);
 
-            } else if (iTouchedsWomenImage == true) {
+            } else if (isWomenImageTouched == true) {
                 matrix2.setScale(gestureScale, gestureScale);
 
             }
@@ -1515,7 +1516,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
             // screen that is x 0..540 and y 0..960.
             PointF d = detector.getFocusDelta();
 
-            if (iTouchedsWomenImage == false) {
+            if (isWomenImageTouched == false) {
                 mFocusX += d.x;
                 mFocusY += d.y;
                 if (mFocusX <= 0.0f) {
@@ -1531,7 +1532,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
                 if (mFocusY > height / 2) {
                     mFocusY = height / 2;
                 }
-            } else if (iTouchedsWomenImage == true) {
+            } else if (isWomenImageTouched == true) {
                 mFocusX2 += d.x;
                 mFocusY2 += d.y;
                 if (mFocusX2 <= 0.0f) {
@@ -1559,9 +1560,9 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
         public boolean onRotate(RotateGestureDetector detector) {
             // Rotation is stored in degrees and applied in the touch listener as postRotate about
             // the scaled centre.
-            if (iTouchedsWomenImage == false) {
+            if (isWomenImageTouched == false) {
                 mRotationDegrees -= detector.getRotationDegreesDelta();
-            } else if (iTouchedsWomenImage == true) {
+            } else if (isWomenImageTouched == true) {
                 mRotationDegrees2 -= detector.getRotationDegreesDelta();
             }
             return true;
@@ -1574,10 +1575,10 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
         public boolean onScale(ScaleGestureDetector detector) {
             // Accumulates the pinch factor into the touched image's total scale and clamps it to
             // 0.1..10.
-            if (iTouchedsWomenImage == false) {
+            if (isWomenImageTouched == false) {
                 mScaleFactor *= detector.getScaleFactor();
                 mScaleFactor = Math.max(0.1f, Math.min(mScaleFactor, 10.0f));
-            } else if (iTouchedsWomenImage == true) {
+            } else if (isWomenImageTouched == true) {
                 mScaleFactor2 *= detector.getScaleFactor();
                 mScaleFactor2 = Math.max(0.1f, Math.min(mScaleFactor2, 10.0f));
             }
@@ -1590,7 +1591,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
 
         @Override
         public boolean onShove(ShoveGestureDetector detector) {
-            if (iTouchedsWomenImage == false) {
+            if (isWomenImageTouched == false) {
                 mAlpha += detector.getShovePixelsDelta();
 
                 if (mAlpha > 255) {
@@ -1599,7 +1600,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
                     mAlpha = 0;
                 }
                 mAlpha = 255;
-            } else if (iTouchedsWomenImage == true) {
+            } else if (isWomenImageTouched == true) {
 
                 mAlpha2 += detector.getShovePixelsDelta();
                 if (mAlpha2 > 255) {
@@ -1626,8 +1627,8 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
      * Scales the bitmap to fit inside newWidth x newHeight and keeps its aspect ratio by using the
      * smaller of the two ratios for both sides. For example, 1000x2000 into 720x1280 gives ratios
      * 0.72 and 0.64, so the result is 640x1280. It also scales up when the box is larger. The
-     * bitmap must not be null. Sizes are truncated to int, and a bitmap already at the target size
-     * still comes back as a new scaled copy.
+     * bitmap must not be null. Sizes are truncated to int, and an immutable bitmap already at the
+     * target size comes back as it is.
      */
     public Bitmap resizeImageToNewSize(Bitmap bitmap, int newWidth, int newHeight) {
         int width = bitmap.getWidth();
@@ -1663,7 +1664,7 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
 
     /**
      * Writes the bitmap as PNG to a fixed file in the temp folder. The name depends on
-     * isClickedButton: 1 gives temp_101.png, 2 gives temp_102.png, and anything else gives
+     * clickedButton: 1 gives temp_101.png, 2 gives temp_102.png, and anything else gives
      * temp_100.png. Each save overwrites the last file for that slot. The file is then registered
      * with the MediaStore and its file URI is kept in selectedImageUri. Returns null when the file
      * can't be written.
@@ -1681,11 +1682,11 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
         if (!folder.exists()) {
             folder.mkdirs();
         }
-        if (isClickedButton == 1) {
+        if (clickedButton == 1) {
             imageFile = new File(folder,
                     String.format("%s_%d.png", "temp", 101));
 
-        } else if (isClickedButton == 2) {
+        } else if (clickedButton == 2) {
             imageFile = new File(folder,
                     String.format("%s_%d.png", "temp", 102));
 
@@ -1774,8 +1775,8 @@ public class CoupleTraditionalLayout extends AppCompatActivity {
     }
 
     /**
-     * Releases the bitmaps this activity decoded. myLogo and myLogo2 point at the face bitmaps, so
-     * those are released too.
+     * Releases the bitmaps this activity decoded. menFace and womenFace point at the face bitmaps,
+     * so those are released too.
      */
     @Override
     protected void onDestroy() {
