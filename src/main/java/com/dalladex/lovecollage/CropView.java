@@ -47,7 +47,7 @@ import java.io.FileOutputStream;
  * "out_put" with RESULT_OK.
  */
 public class CropView extends AppCompatActivity {
-    int points;
+    int pointCount;
     ProgressDialog progressDialog;
     ImageButton done, reset, draw_on_image;
     FreeCropView freeCropView;
@@ -119,9 +119,9 @@ public class CropView extends AppCompatActivity {
         DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
         D_width = displaymetrics.widthPixels;
         D_height = displaymetrics.heightPixels;
-        float height_X = getResources().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         // With density 3.0 the bar is 150px, so a 1920px-high screen gives D_height 1770.
-        D_height = (int) (D_height - height_X * 50);
+        D_height = (int) (D_height - density * 50);
 
         //Exit Layout
         no = (Button) findViewById(R.id.no);
@@ -226,12 +226,12 @@ public class CropView extends AppCompatActivity {
     public void CropAction() {
         rootRelative.setVisibility(View.VISIBLE);
 
-        points = freeCropView.points.size();
+        pointCount = freeCropView.points.size();
 
-        if (points == 0) {
+        if (pointCount == 0) {
             Toast.makeText(CropView.this, "Please crop it", Toast.LENGTH_SHORT).show();
             return;
-        } else if (points <= 10) {
+        } else if (pointCount <= 10) {
             Toast.makeText(CropView.this, "Please crop it properly", Toast.LENGTH_SHORT).show();
             Reset();
             return;
@@ -243,11 +243,11 @@ public class CropView extends AppCompatActivity {
             @Override
             public void run() {
 
-                boolean V = freeCropView.GetValue();
-                System.out.println("boolean_value" + V);
+                boolean keepInside = freeCropView.isClosed();
+                System.out.println("boolean_value" + keepInside);
                 // FinalImage must run first, because it puts the cut-out into compositeImageView,
                 // which saveImage then captures.
-                FinalImage(V);
+                FinalImage(keepInside);
                 saveImage();
             }
         }, 500);
@@ -259,20 +259,20 @@ public class CropView extends AppCompatActivity {
      * 995x1770 (995.625 truncated).
      */
     public Bitmap resizeImageToNewSize(Bitmap bit, int requiredWidth, int requiredHeight) {
-        int m = bit.getWidth();
-        int n = bit.getHeight();
-        float aspRatio = 0;
+        int width = bit.getWidth();
+        int height = bit.getHeight();
+        float ratio = 0;
         float newWidth = requiredWidth;
         float newHeight = requiredHeight;
-        if (n != requiredHeight || m != requiredWidth) {
+        if (height != requiredHeight || width != requiredWidth) {
             // scale by the smaller ratio so the image fits inside the required size
-            float widthRatio = newWidth / (float) m;
-            aspRatio = newHeight / (float) n;
-            if (widthRatio < aspRatio) {
-                aspRatio = widthRatio;
+            float widthRatio = newWidth / (float) width;
+            ratio = newHeight / (float) height;
+            if (widthRatio < ratio) {
+                ratio = widthRatio;
             }
-            newHeight = aspRatio * n;
-            newWidth = aspRatio * m;
+            newHeight = ratio * height;
+            newWidth = ratio * width;
         }
         return Bitmap.createScaledBitmap(bit, (int) newWidth, (int) newHeight, true);
     }
@@ -305,7 +305,7 @@ public class CropView extends AppCompatActivity {
                 File file = saveBitmap(image);
                 // Up to 15 points the outline is discarded and the screen stays open, as in
                 // FinalImage. Otherwise the file path is returned to the caller.
-                if (points <= 15) {
+                if (pointCount <= 15) {
                     Reset();
                 } else {
                     // A file that couldn't be written closes the screen without a result.
@@ -324,10 +324,10 @@ public class CropView extends AppCompatActivity {
     }
 
     /**
-     * V chooses the kept region: true keeps the picture inside the outline (SRC_IN), false keeps
-     * it outside (SRC_OUT).
+     * keepInside chooses the kept region: true keeps the picture inside the outline (SRC_IN),
+     * false keeps it outside (SRC_OUT).
      */
-    public void FinalImage(boolean V) {
+    public void FinalImage(boolean keepInside) {
         Bitmap bmOverlay;
 
         System.out.println("ImageCrop=-=-=-=-=-");
@@ -352,7 +352,7 @@ public class CropView extends AppCompatActivity {
         canvas.drawPath(p, paint);
 
         //setting for Xfermode
-        if (V == true) {
+        if (keepInside == true) {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         } else {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
@@ -361,7 +361,7 @@ public class CropView extends AppCompatActivity {
         canvas.drawBitmap(OriginalImages, 0, 0, paint);
 
         // CropAction lets 11 to 15 points through, and those end here with a warning and a reset.
-        if (bmOverlay != null && points > 15) {
+        if (bmOverlay != null && pointCount > 15) {
             Bitmap second = TrimBitmap(bmOverlay);
             compositeImageView.setImageBitmap(second);
         } else {

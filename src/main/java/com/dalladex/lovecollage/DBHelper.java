@@ -50,7 +50,7 @@ public class DBHelper {
      * read method has run.
      */
     public void Reset() {
-        mDbHelper.onUpgrade(mDb, 1, 1);
+        mDbHelper.onUpgrade(mDb, DATABASE_VERSION, DATABASE_VERSION);
     }
 
     //open database..
@@ -113,7 +113,7 @@ public class DBHelper {
     }
 
 
-    public ArrayList<String> retriveCategoryNmae() {
+    public ArrayList<String> retriveCategoryNames() {
         ArrayList<String> stringArrayList = new ArrayList<String>();
         mDb = mDbHelper.getReadableDatabase();
         Cursor cursor = mDb.rawQuery("select" +
@@ -129,21 +129,21 @@ public class DBHelper {
 
 
     /**
-     * Collects column 0, the row ids as strings, of every row in category sp. The list is empty
+     * Collects column 0, the row ids as strings, of every row in category cname. The list is empty
      * when none match.
      */
-    public ArrayList<String> getcatnames(String sp) {
+    public ArrayList<String> getIdsInCategory(String cname) {
         mDb = mDbHelper.getReadableDatabase();
-        ArrayList<String> category_name = new ArrayList<String>();
-        Cursor cursor = mDb.rawQuery("select * from " + IMAGES_TABLE + " where cname " + " =?", new String[]{String.valueOf(sp)});
+        ArrayList<String> ids = new ArrayList<String>();
+        Cursor cursor = mDb.rawQuery("select * from " + IMAGES_TABLE + " where cname " + " =?", new String[]{String.valueOf(cname)});
         if (cursor.moveToFirst()) {
             do {
-                category_name.add(cursor.getString(0));
-                System.out.println("@@@@@@@ catageory name is : " + category_name);
+                ids.add(cursor.getString(0));
+                System.out.println("@@@@@@@ catageory name is : " + ids);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return category_name;
+        return ids;
     }
 
     /**
@@ -248,19 +248,19 @@ public class DBHelper {
         return BitmapFactory.decodeByteArray(image, 0, image.length);
     }
 
-    public ArrayList<String> getcatnames1(String sp) {
+    public ArrayList<String> getFnamesInCategory(String cname) {
         mDb = mDbHelper.getReadableDatabase();
-        ArrayList<String> category_name = new ArrayList<String>();
+        ArrayList<String> fnames = new ArrayList<String>();
         Cursor cursor = mDb.rawQuery("select * from " + IMAGES_TABLE + " where cname " +
-                " =?", new String[]{String.valueOf(sp)});
+                " =?", new String[]{String.valueOf(cname)});
         if (cursor.moveToFirst()) {
             do {
-                category_name.add(cursor.getString(2));
-                System.out.println("@@@@@@@ catageory name is : " + category_name);
+                fnames.add(cursor.getString(2));
+                System.out.println("@@@@@@@ catageory name is : " + fnames);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return category_name;
+        return fnames;
     }
 
     //Helpers..

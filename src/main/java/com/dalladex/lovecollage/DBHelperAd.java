@@ -47,10 +47,10 @@ public class DBHelperAd
         mDbHelperAd.onUpgrade(mDb, DATABASE_VERSION, DATABASE_VERSION);
     }
 
-    public DBHelperAd(Context v)
+    public DBHelperAd(Context context)
     {
         //constructor, by accesssing the D base that we created
-        mContext = v;
+        mContext = context;
         mDbHelperAd = new DatabaseHelper(mContext);
     }
 
@@ -70,14 +70,14 @@ public class DBHelperAd
         mDbHelperAd.close();
     }
 
-    public void insertImage(byte[] blob,byte[] blob1,String name,String namesub,String appclick)
+    public void insertImage(byte[] mainImageBlob,byte[] appIconBlob,String name,String namesub,String appclick)
     {
         ContentValues values = new ContentValues();
         values.put(Appname,name);
         values.put(Appsub,namesub);
         values.put(Appclick,appclick);
-        values.put(MainImage, blob);
-        values.put(Appicon, blob1);
+        values.put(MainImage, mainImageBlob);
+        values.put(Appicon, appIconBlob);
         mDb.insert(IMAGES_TABLE, null, values);
     }
 
@@ -205,9 +205,9 @@ public class DBHelperAd
     private static class DatabaseHelper extends SQLiteOpenHelper
     {
 
-        DatabaseHelper(Context v)
+        DatabaseHelper(Context context)
         {
-            super(v, DATABASE_NAME, null, DATABASE_VERSION);
+            super(context, DATABASE_NAME, null, DATABASE_VERSION);
         }
 
         //OVERRIDE METHOD EXIST IN THE HELPER BUILT IN CLASS
@@ -220,7 +220,7 @@ public class DBHelperAd
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
         {
-            // There is no migration, so any change to DATABASE_VERSION wipes all stored ads.
+            // There is no migration, so raising DATABASE_VERSION wipes all stored ads.
             db.execSQL("DROP TABLE IF EXISTS " + IMAGES_TABLE);
             onCreate(db);
 

@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 /**
  * Full-screen translucent dialog for editing a StickerTextView's text. setUpdateText must be
- * called before the set button is pressed, because textud writes to updatedTextview.
+ * called before the set button is pressed, because applyText writes to updatedTextview.
  */
 public class DialogView_Window extends Dialog {
-    ImageButton setText;
+    ImageButton setTextButton;
     ImageButton cancel_dialog;
     EditText updateText;
     TextView updateTitle;
@@ -29,15 +29,15 @@ public class DialogView_Window extends Dialog {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        // intiView has to run before setHint, since intiView is what binds updateText.
-        intiView();
+        // initView has to run before setHint, since initView is what binds updateText.
+        initView();
         updateText.setHint("Comment.........");
     }
 
-    public void intiView() {
+    public void initView() {
         setContentView(R.layout.dialog);
-        setText = (ImageButton) findViewById(R.id.setText_inStickerView);
-        setText.setColorFilter(Color.parseColor("#686868"));
+        setTextButton = (ImageButton) findViewById(R.id.setText_inStickerView);
+        setTextButton.setColorFilter(Color.parseColor("#686868"));
         cancel_dialog = (ImageButton) findViewById(R.id.cancel_dialog);
         updateText = (EditText) findViewById(R.id.textEdit_update);
         inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -60,10 +60,10 @@ public class DialogView_Window extends Dialog {
         });
         updateText.requestFocus();
 
-        setText.setOnClickListener(new View.OnClickListener() {
+        setTextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                textud();
+                applyText();
             }
         });
         cancel_dialog.setOnClickListener(new View.OnClickListener() {
@@ -76,8 +76,8 @@ public class DialogView_Window extends Dialog {
 
     }
     /**
-     * Binds the sticker that textud will update, puts its text in the field and forces the
-     * keyboard open again. Each call replaces the focus listener set in intiView.
+     * Binds the sticker that applyText will update, puts its text in the field and forces the
+     * keyboard open again. Each call replaces the focus listener set in initView.
      */
     public void setUpdateText(StickerTextView stickerTextView) {
         updatedTextview = stickerTextView;
@@ -102,7 +102,7 @@ public class DialogView_Window extends Dialog {
         });
     }
 
-    public void textud() {
+    public void applyText() {
         String updateStringText = updateText.getText().toString();
         // Empty input falls back to the placeholder text, so the sticker never ends up blank.
         if (updateStringText.equals("")) {

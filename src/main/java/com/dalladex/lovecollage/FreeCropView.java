@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Written from CropView's calls (the first commit lacks it). Shows the picture at its own size, so
  * view coordinates are bitmap coordinates, and records the outline the finger draws in points.
- * The outline closes when the finger comes back near its first point; GetValue then tells CropView
+ * The outline closes when the finger comes back near its first point; isClosed then tells CropView
  * to keep the inside, otherwise the outside.
  */
 public class FreeCropView extends View {
@@ -79,7 +79,7 @@ public class FreeCropView extends View {
         return true;
     }
 
-    public boolean GetValue() {
+    public boolean isClosed() {
         return closed;
     }
 }

@@ -111,7 +111,7 @@ public class CropViewTest {
     public void doneReturnsThePictureCutAlongTheOutline() throws Exception {
         CropView activity = start();
         drawArc(activity, 40, 70, 1);
-        assertTrue(cropView(activity).GetValue());
+        assertTrue(cropView(activity).isClosed());
         done(activity);
 
         assertTrue(activity.isFinishing());
@@ -139,14 +139,14 @@ public class CropViewTest {
         drawArc(activity, 40, 70, 1);
         activity.findViewById(R.id.reset).performClick();
         assertEquals(0, cropView(activity).points.size());
-        assertFalse(cropView(activity).GetValue());
+        assertFalse(cropView(activity).isClosed());
     }
 
     @Test
     public void anOpenOutlineCutsItsInsideOutOfThePicture() throws Exception {
         CropView activity = start();
         drawArc(activity, 30, 50, 0.75);
-        assertFalse(cropView(activity).GetValue());
+        assertFalse(cropView(activity).isClosed());
         done(activity);
 
         Bitmap out = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getStringExtra("out_put"));

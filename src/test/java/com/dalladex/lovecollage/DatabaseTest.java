@@ -73,8 +73,8 @@ public class DatabaseTest {
         assertArrayEquals(red, db.getAllImageincategory("hearts"));
         assertEquals("rose.png", db.Exist("rose.png"));
         assertEquals("nature", db.isExist("nature"));
-        assertEquals(Arrays.asList("1", "2"), db.getcatnames("hearts"));
-        assertEquals(Arrays.asList("rose.png", "sky.png"), db.getcatnames1("hearts"));
+        assertEquals(Arrays.asList("1", "2"), db.getIdsInCategory("hearts"));
+        assertEquals(Arrays.asList("rose.png", "sky.png"), db.getFnamesInCategory("hearts"));
 
         ArrayList<Bitmap> images = db.getAllImageincategorynew("hearts");
         assertEquals(2, images.size());
@@ -90,7 +90,7 @@ public class DatabaseTest {
         db.insertImage(png(Color.GREEN), "leaf1", "nature");
 
         assertArrayEquals(red, db.retreiveImageFromDB("frame", 2));
-        assertEquals(Arrays.asList("hearts", "nature"), db.retriveCategoryNmae());
+        assertEquals(Arrays.asList("hearts", "nature"), db.retriveCategoryNames());
     }
 
     @Test
@@ -102,7 +102,7 @@ public class DatabaseTest {
         assertNull(db.getAllImageincategory("none"));
         assertNull(db.getAllImageincategorynew("none"));
         assertEquals("", db.Exist("none.png"));
-        assertEquals(0, db.getcatnames("none").size());
+        assertEquals(0, db.getIdsInCategory("none").size());
 
         db.Reset();
         assertNull(db.retreiveImageFromDB1("rose.png"));
