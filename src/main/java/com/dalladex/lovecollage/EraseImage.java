@@ -52,7 +52,7 @@ import java.io.FileOutputStream;
 public class EraseImage extends AppCompatActivity implements View.OnClickListener {
 
 	private ScaleImageView imageview;
-	Bitmap bim;
+	Bitmap capturedBitmap;
 	ProgressDialog progressDialog;
 	Uri savedImageUri;
 	Bitmap OriginalImages;
@@ -301,14 +301,14 @@ public class EraseImage extends AppCompatActivity implements View.OnClickListene
 			imageview = new ScaleImageView(this, OriginalImages, cat_no);
 			imageLayout.addView(imageview, 0);
 			imageview.setBackgroundColor(0);
-			imageview.setbooleanflag_erase(false);
+			imageview.showMarkers(false);
 			flag_zoom = true;
 			flag_erase = false;
 			Auto_Erase = false;
 
 			auto_erase.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
-					imageview.setbooleanflag_erase(true);
+					imageview.showMarkers(true);
 					if (currentImageButton != null) {
 						currentImageButton.setColorFilter(getResources().getColor(R.color.unselected));
 					}
@@ -327,7 +327,7 @@ public class EraseImage extends AppCompatActivity implements View.OnClickListene
 					// panels never stay visible together.
 					imageview.resizePontCircle_OffsetCircle();
 					imageview.ResizeDustanceOffset();
-					imageview.setimageInvisible();
+					imageview.showAutoEraseMarkers();
 					seekbar_layout.setVisibility(View.INVISIBLE);
 					Threshold_layout.setVisibility(View.VISIBLE);
 				}
@@ -405,8 +405,7 @@ public class EraseImage extends AppCompatActivity implements View.OnClickListene
 
 			// Restores the highlight from the state imageview reports: 1 is draw, 2 is zoom and 3
 			// is auto erase. Any other value keeps the draw highlight set above.
-			int button = imageview.ButtonColorShow();
-			switch (button) {
+			switch (imageview.ButtonColorShow()) {
 				case 1:
 					if (currentImageButton != null) {
 						currentImageButton.setColorFilter(getResources().getColor(R.color.unselected));
@@ -489,7 +488,7 @@ public class EraseImage extends AppCompatActivity implements View.OnClickListene
 	 * Hides the brush panel first and then toggles the threshold panel.
 	 */
 	public void ThresholdVisible(View view) {
-		seekbar_layout.setVisibility((int) View.INVISIBLE);
+		seekbar_layout.setVisibility(View.INVISIBLE);
 		if (Threshold_layout.getVisibility() == View.INVISIBLE) {
 			System.out.println("@@@@@@@@@@");
 			Threshold_layout.setVisibility(View.VISIBLE);
@@ -505,7 +504,7 @@ public class EraseImage extends AppCompatActivity implements View.OnClickListene
 	 * two panels are never shown together.
 	 */
 	public void SLider_Show(View view) {
-		imageview.setbooleanflag_erase(true);
+		imageview.showMarkers(true);
 		if (currentImageButton != null) {
 			currentImageButton.setColorFilter(getResources().getColor(R.color.unselected));
 		}
@@ -521,9 +520,9 @@ public class EraseImage extends AppCompatActivity implements View.OnClickListene
 		Threshold_layout.setVisibility(View.INVISIBLE);
 		ImageButton sliderImage = (ImageButton) findViewById(R.id.brush);
 		if (seekbar_layout.getVisibility() == View.VISIBLE) {
-			seekbar_layout.setVisibility((int) View.INVISIBLE);
+			seekbar_layout.setVisibility(View.INVISIBLE);
 		} else {
-			seekbar_layout.setVisibility((int) View.VISIBLE);
+			seekbar_layout.setVisibility(View.VISIBLE);
 			Threshold_layout.setVisibility(View.INVISIBLE);
 		}
 	}
@@ -536,7 +535,7 @@ public class EraseImage extends AppCompatActivity implements View.OnClickListene
 			flag_zoom = true;
 			flag_erase = false;
 			Auto_Erase = false;
-			imageview.setbooleanflag_erase(false);
+			imageview.showMarkers(false);
 
 			if (currentImageButton != null) {
 				currentImageButton.setColorFilter(getResources().getColor(R.color.unselected));
@@ -550,12 +549,12 @@ public class EraseImage extends AppCompatActivity implements View.OnClickListene
 			currentImageButton.setColorFilter(getResources().getColor(R.color.selected));
 			currentTextView.setTextColor(getResources().getColor(R.color.selected));
 
-			seekbar_layout.setVisibility((int) View.INVISIBLE);
+			seekbar_layout.setVisibility(View.INVISIBLE);
 
 		} else if (btnzoom.equals(v)) {
 			// The zoom button switches imageview into erase mode: flag_erase is true and flag_zoom
 			// is false.
-			imageview.setbooleanflag_erase(true);
+			imageview.showMarkers(true);
 			if (currentImageButton != null) {
 				currentImageButton.setColorFilter(getResources().getColor(R.color.unselected));
 			}
@@ -571,7 +570,7 @@ public class EraseImage extends AppCompatActivity implements View.OnClickListene
 			flag_zoom = false;
 			flag_erase = true;
 			Auto_Erase = false;
-			imageview.setbooleanflag_erase(flag_erase);
+			imageview.showMarkers(flag_erase);
 			Threshold_layout.setVisibility(View.INVISIBLE);
 			imageview.resizePontCircle_OffsetCircle();
 			imageview.ResizeDustanceOffset();
@@ -620,7 +619,7 @@ public class EraseImage extends AppCompatActivity implements View.OnClickListene
 
 	public void saveImage(View view) {
 
-		if (imageview.sendvalue()) {
+		if (imageview.isZoomed()) {
 			imageview.ResizeBitmap();
 		}
 		done.setColorFilter(getResources().getColor(R.color.selected));
@@ -632,16 +631,16 @@ public class EraseImage extends AppCompatActivity implements View.OnClickListene
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				bim = imageview.getBitmap2();
+				capturedBitmap = imageview.getBitmap2();
 				// Falls back to the drawing cache of child 0 of paintlayout. That is where
 				// onCreate inserted imageview.
-				if (bim == null) {
+				if (capturedBitmap == null) {
 					RelativeLayout imageLayout = findViewById(R.id.paintlayout);
 					View v = imageLayout.getChildAt(0);
 					v.setDrawingCacheEnabled(true);
-					bim = v.getDrawingCache();
+					capturedBitmap = v.getDrawingCache();
 				}
-				File imgSaved = saveBitmap(bim);
+				File imgSaved = saveBitmap(capturedBitmap);
 
 
 				// The launch intent is reused as the result, so the caller gets its own extras
@@ -667,15 +666,15 @@ public class EraseImage extends AppCompatActivity implements View.OnClickListene
 	 * one.
 	 */
 	public void showSlider(View view) {
-		imageview.setbooleanflag_erase(true);
+		imageview.showMarkers(true);
 		ImageButton sliderImage = (ImageButton) findViewById(R.id.brush);
 		if (seekBar.getVisibility() == View.VISIBLE) {
-			seekBar.setVisibility((int) View.INVISIBLE);
+			seekBar.setVisibility(View.INVISIBLE);
 
 		}
 
 		else {
-			seekBar.setVisibility((int) View.VISIBLE);
+			seekBar.setVisibility(View.VISIBLE);
 			seekBar.setMax(100);
 			seekBar.setProgress(30);
 			seekBar.setVisibility(View.VISIBLE);

@@ -128,7 +128,7 @@ public class SIVTJW extends View implements View.OnTouchListener {
     }
 
     /*
-     * Keeps the drawable resource's height and width equal to the canvas
+     * Builds the view for image i without a category, so cat_po stays 0 and the eraser gets no blur
      */
     public SIVTJW(Context c, Bitmap i) {
         super(c);
@@ -413,15 +413,15 @@ public class SIVTJW extends View implements View.OnTouchListener {
                 cirle_offset.setColor(Color.TRANSPARENT);
 
                 // cross hair around the touch point
-                float x1 = (float) touchX - brushsize / 2;
-                float x2 = (float) touchX - 2;
-                float x3 = (float) touchX + 2;
-                float x4 = (float) touchX + brushsize / 2;
+                float x1 = touchX - brushsize / 2;
+                float x2 = touchX - 2;
+                float x3 = touchX + 2;
+                float x4 = touchX + brushsize / 2;
 
-                float y11 = (float) touchY - brushsize / 2;
-                float y2 = (float) touchY - 2;
-                float y3 = (float) touchY + 2;
-                float y4 = (float) touchY + brushsize / 2;
+                float y11 = touchY - brushsize / 2;
+                float y2 = touchY - 2;
+                float y3 = touchY + 2;
+                float y4 = touchY + brushsize / 2;
 
                 canvas.drawLine(x1, touchY, x2, touchY, auto_erase_circle);
                 canvas.drawLine(x3, touchY, x4, touchY, auto_erase_circle);
@@ -519,9 +519,9 @@ public class SIVTJW extends View implements View.OnTouchListener {
                 case MotionEvent.ACTION_POINTER_UP:
                     mode = NONE;
                     matrix.getValues(matrixValues);
-                    curX = matrixValues[2];
-                    curY = matrixValues[5];
-                    currentScale = matrixValues[0];
+                    curX = matrixValues[Matrix.MTRANS_X];
+                    curY = matrixValues[Matrix.MTRANS_Y];
+                    currentScale = matrixValues[Matrix.MSCALE_X];
 
                     if (!isAnimating) {
                         checkImageConstraints();
@@ -539,9 +539,9 @@ public class SIVTJW extends View implements View.OnTouchListener {
                         matrix.postTranslate(dx, dy);
 
                         matrix.getValues(matrixValues);
-                        curX = matrixValues[2];
-                        curY = matrixValues[5];
-                        currentScale = matrixValues[0];
+                        curX = matrixValues[Matrix.MTRANS_X];
+                        curY = matrixValues[Matrix.MTRANS_Y];
+                        currentScale = matrixValues[Matrix.MSCALE_X];
                         System.out.println(" curX :---- " + curX + " curY :---- "
                                 + curY);
                         System.out.println("Entered DRAG");
@@ -554,7 +554,7 @@ public class SIVTJW extends View implements View.OnTouchListener {
                             float scale = newDist / oldDist;
 
                             matrix.getValues(matrixValues);
-                            currentScale = matrixValues[0];
+                            currentScale = matrixValues[Matrix.MSCALE_X];
 
                             System.out.println(" @@@@@@@@@ " + currentScale);
                             // limit zoom
@@ -570,9 +570,9 @@ public class SIVTJW extends View implements View.OnTouchListener {
                                 System.out.println();
                             }
                             matrix.getValues(matrixValues);
-                            curX = matrixValues[2];
-                            curY = matrixValues[5];
-                            currentScale = matrixValues[0];
+                            curX = matrixValues[Matrix.MTRANS_X];
+                            curY = matrixValues[Matrix.MTRANS_Y];
+                            currentScale = matrixValues[Matrix.MSCALE_X];
 
                         }
                     }
@@ -585,15 +585,15 @@ public class SIVTJW extends View implements View.OnTouchListener {
             cirle_offset.setColor(Color.TRANSPARENT);
             cirle.setColor(Color.RED);
 
-            float x12 = (float) touchX - brushsize / 2;
-            float x22 = (float) touchX - 2;
-            float x32 = (float) touchX + 2;
-            float x42 = (float) touchX + brushsize / 2;
+            float x12 = touchX - brushsize / 2;
+            float x22 = touchX - 2;
+            float x32 = touchX + 2;
+            float x42 = touchX + brushsize / 2;
 
-            float y12 = (float) touchY - brushsize / 2;
-            float y22 = (float) touchY - 2;
-            float y32 = (float) touchY + 2;
-            float y42 = (float) touchY + brushsize / 2;
+            float y12 = touchY - brushsize / 2;
+            float y22 = touchY - 2;
+            float y32 = touchY + 2;
+            float y42 = touchY + brushsize / 2;
 
             // The crosshair is drawn into drawCanvas; onDraw draws its own copy on the view
             // canvas.
@@ -631,7 +631,7 @@ public class SIVTJW extends View implements View.OnTouchListener {
 
                 // The color erase runs only on finger lift, once per tap, because it walks every
                 // pixel of the image.
-                int K = 0;
+                int pixel = 0;
 
                 if (touchY > image.getHeight()) {
                     System.out.println("     ");
@@ -640,11 +640,11 @@ public class SIVTJW extends View implements View.OnTouchListener {
                 try {
                     // getPixel throws for points outside the bitmap, and the catch below turns
                     // such a tap into no change.
-                    K = image.getPixel((int) touchX, (int) touchY);
+                    pixel = image.getPixel((int) touchX, (int) touchY);
 
-                    int r = Color.red(K);
-                    int g = Color.green(K);
-                    int b = Color.blue(K);
+                    int r = Color.red(pixel);
+                    int g = Color.green(pixel);
+                    int b = Color.blue(pixel);
                     System.out.println("### r g b " + r + " " + g + " " + b);
 
                     // Example: touch color (120, 80, 40) with threshold 20 clears every pixel with
@@ -699,11 +699,11 @@ public class SIVTJW extends View implements View.OnTouchListener {
                     break;
                 case MotionEvent.ACTION_UP:
                     EraseImage.suit_image.setAlpha(1.0f);
-                    Paint pp = new Paint();
+                    Paint strokePaint = new Paint();
                     // Each finished stroke keeps its own copy of the paint, so later brush size
                     // changes do not alter strokes already made.
-                    pp.set(drawPaint);
-                    colors.add(pp);
+                    strokePaint.set(drawPaint);
+                    colors.add(strokePaint);
                     paths.add(drawPath);
                     undonePaths.clear();
                     colorPaths.clear();
@@ -932,15 +932,15 @@ public class SIVTJW extends View implements View.OnTouchListener {
         touchX = offset_x;
         touchY = offset_y - offsetDistance;
         ResizeDustanceOffset();
-        float x12 = (float) touchX - brushsize / 2;
-        float x22 = (float) touchX - 2;
-        float x32 = (float) touchX + 2;
-        float x42 = (float) touchX + brushsize / 2;
+        float x12 = touchX - brushsize / 2;
+        float x22 = touchX - 2;
+        float x32 = touchX + 2;
+        float x42 = touchX + brushsize / 2;
 
-        float y12 = (float) touchY - brushsize / 2;
-        float y22 = (float) touchY - 2;
-        float y32 = (float) touchY + 2;
-        float y42 = (float) touchY + brushsize / 2;
+        float y12 = touchY - brushsize / 2;
+        float y22 = touchY - 2;
+        float y32 = touchY + 2;
+        float y42 = touchY + brushsize / 2;
 
         drawCanvas.drawLine(x12, touchY, x22, touchY, auto_erase_circle);
         drawCanvas.drawLine(x32, touchY, x42, touchY, auto_erase_circle);
@@ -953,7 +953,7 @@ public class SIVTJW extends View implements View.OnTouchListener {
     /*
      * Shows or hides the touch point and brush circles
      */
-    public void setbooleanflag_erase(boolean val) {
+    public void showMarkers(boolean val) {
         if (val) {
             cirle.setColor(Color.RED);
             cirle_offset.setColor(Color.BLUE);
@@ -964,7 +964,7 @@ public class SIVTJW extends View implements View.OnTouchListener {
         }
     }
 
-    public void setimageInvisible() {
+    public void showAutoEraseMarkers() {
         cirle_offset.setColor(Color.TRANSPARENT);
         auto_erase_circle.setColor(Color.RED);
         cirle.setColor(Color.RED);
@@ -973,15 +973,15 @@ public class SIVTJW extends View implements View.OnTouchListener {
         auto_erase_circle.setColor(Color.RED);
         auto_erase_circle.setStrokeWidth(3);
 
-        float x12 = (float) touchX - brushsize / 2;
-        float x22 = (float) touchX - 2;
-        float x32 = (float) touchX + 2;
-        float x42 = (float) touchX + brushsize / 2;
+        float x12 = touchX - brushsize / 2;
+        float x22 = touchX - 2;
+        float x32 = touchX + 2;
+        float x42 = touchX + brushsize / 2;
 
-        float y12 = (float) touchY - brushsize / 2;
-        float y22 = (float) touchY - 2;
-        float y32 = (float) touchY + 2;
-        float y42 = (float) touchY + brushsize / 2;
+        float y12 = touchY - brushsize / 2;
+        float y22 = touchY - 2;
+        float y32 = touchY + 2;
+        float y42 = touchY + brushsize / 2;
 
         drawCanvas.drawLine(x12, touchY, x22, touchY, auto_erase_circle);
         drawCanvas.drawLine(x32, touchY, x42, touchY, auto_erase_circle);
@@ -1001,7 +1001,7 @@ public class SIVTJW extends View implements View.OnTouchListener {
     public void resizePontCircle_OffsetCircle() {
         drawCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         // The finger marker shrinks the same way: radius 10 at scale 1, 5 at scale 2.
-        pointcircle = (float) ((float) 10 / zoom_in_out_brush_calculation);
+        pointcircle = 10 / zoom_in_out_brush_calculation;
 
         drawCanvas.drawCircle(offset_x, offset_y, pointcircle, cirle);
         brushsize = size_of_brush;
@@ -1052,9 +1052,9 @@ public class SIVTJW extends View implements View.OnTouchListener {
             // A double tap zooms to maxScale unless the image is already within 0.1 of it; in that
             // case it goes back to minScale.
             if (Math.abs(currentScale - maxScale) > 0.1) {
-                targetScale = (float) maxScale;
+                targetScale = maxScale;
             } else {
-                targetScale = (float) minScale;
+                targetScale = minScale;
             }
             targetRatio = targetScale / currentScale;
             mHandler.removeCallbacks(mUpdateImageScale);
@@ -1075,9 +1075,9 @@ public class SIVTJW extends View implements View.OnTouchListener {
                 mHandler.removeCallbacks(mUpdateImagePositionTask);
                 float[] currentMatrixValues = new float[9];
                 matrix.getValues(currentMatrixValues);
-                currentScale = currentMatrixValues[0];
-                curX = currentMatrixValues[2];
-                curY = currentMatrixValues[5];
+                currentScale = currentMatrixValues[Matrix.MSCALE_X];
+                curX = currentMatrixValues[Matrix.MTRANS_X];
+                curY = currentMatrixValues[Matrix.MTRANS_Y];
                 final float dx = targetX - curX;
                 final float dy = targetY - curY;
                 matrix.postTranslate(dx, dy);
@@ -1085,9 +1085,9 @@ public class SIVTJW extends View implements View.OnTouchListener {
                 isAnimating = true;
                 float[] currentMatrixValues = new float[9];
                 matrix.getValues(currentMatrixValues);
-                currentScale = currentMatrixValues[0];
-                curX = currentMatrixValues[2];
-                curY = currentMatrixValues[5];
+                currentScale = currentMatrixValues[Matrix.MSCALE_X];
+                curX = currentMatrixValues[Matrix.MTRANS_X];
+                curY = currentMatrixValues[Matrix.MTRANS_Y];
                 final float nextStepX = (targetX - curX) * 0.3f;
                 final float nextStepY = (targetY - curY) * 0.3f;
                 matrix.postTranslate(nextStepX, nextStepY);
@@ -1177,7 +1177,7 @@ public class SIVTJW extends View implements View.OnTouchListener {
 
         float[] currentMatrixValues = new float[9];
         matrix.getValues(currentMatrixValues);
-        currentScale = currentMatrixValues[0];
+        currentScale = currentMatrixValues[Matrix.MSCALE_X];
 
         // Below minScale, the image is first scaled back up around the container center.
         if (currentScale < minScale) {
@@ -1187,9 +1187,9 @@ public class SIVTJW extends View implements View.OnTouchListener {
         }
 
         matrix.getValues(currentMatrixValues);
-        currentScale = currentMatrixValues[0];
-        curX = currentMatrixValues[2];
-        curY = currentMatrixValues[5];
+        currentScale = currentMatrixValues[Matrix.MSCALE_X];
+        curX = currentMatrixValues[Matrix.MTRANS_X];
+        curY = currentMatrixValues[Matrix.MTRANS_Y];
 
         final int containerWidthMinusScaledImageWidth = containerWidth
                 - (int) (imgBitmap.getWidth() * currentScale);
@@ -1375,11 +1375,11 @@ public class SIVTJW extends View implements View.OnTouchListener {
 
         } else {
 
-            final float dx = matrixValues[2];
-            final float dy = matrixValues[5];
+            final float dx = matrixValues[Matrix.MTRANS_X];
+            final float dy = matrixValues[Matrix.MTRANS_Y];
 
-            final float width = image.getWidth() * matrixValues[0];
-            final float height = image.getHeight() * matrixValues[4];
+            final float width = image.getWidth() * matrixValues[Matrix.MSCALE_X];
+            final float height = image.getHeight() * matrixValues[Matrix.MSCALE_Y];
 
             // move the image to the origin while drawing it
             matrix.postTranslate(-dx, -dy);
@@ -1415,7 +1415,7 @@ public class SIVTJW extends View implements View.OnTouchListener {
     }
 
 
-    public boolean sendvalue() {
+    public boolean isZoomed() {
         return isZoomedImage;
     }
 

@@ -203,10 +203,10 @@ public class EraseImageTest {
         Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         picture.eraseColor(BLUE);
         ScaleImageView view = new ScaleImageView(RuntimeEnvironment.getApplication(), picture, 1);
-        view.setbooleanflag_erase(false);
+        view.showMarkers(false);
         view.setImageBitmap(picture);
         SIVTJW twin = new SIVTJW(RuntimeEnvironment.getApplication(), picture, 1);
-        twin.setbooleanflag_erase(false);
+        twin.showMarkers(false);
         twin.setImageBitmap(picture);
         // Scale 1.5: the picture fills 300x150 from y = 160.
         for (Bitmap shown : new Bitmap[] {drawn(view), drawn(twin)}) {

@@ -1001,14 +1001,13 @@ public class ScaleImageView extends View implements View.OnTouchListener {
         auto_erase_circle.setColor(Color.TRANSPARENT);
         float[] matrixValues = new float[9];
         matrix.getValues(matrixValues);
-        float tx = matrixValues[2];
-        float ty = matrixValues[5];
-        float width = matrixValues[0] * image.getWidth();
-        float height = matrixValues[4] * image.getHeight();
-        // Indices 2, 5, 0 and 4 are MTRANS_X, MTRANS_Y, MSCALE_X and MSCALE_Y. Removing the
-        // translation puts the image at the origin, so the bitmap sized to the scaled image
-        // captures just the image. The translation is restored after drawing. Example: scale 0.5
-        // on 2000x1000 gives 1000x500.
+        float tx = matrixValues[Matrix.MTRANS_X];
+        float ty = matrixValues[Matrix.MTRANS_Y];
+        float width = matrixValues[Matrix.MSCALE_X] * image.getWidth();
+        float height = matrixValues[Matrix.MSCALE_Y] * image.getHeight();
+        // Removing the translation puts the image at the origin, so the bitmap sized to the scaled
+        // image captures just the image. The translation is restored after drawing. Example:
+        // scale 0.5 on 2000x1000 gives 1000x500.
         matrix.postTranslate(-tx, -ty);
         System.out.println("Global x :" + tx + "Global y :" + ty + "@@@@@@Width:" + width + "@@@@@@Height:" + height + "x---" + x + "y--" + y);
         invalidate();
@@ -1031,7 +1030,7 @@ public class ScaleImageView extends View implements View.OnTouchListener {
 
     }
 
-    public boolean sendvalue() {
+    public boolean isZoomed() {
         return isZoomedImage;
     }
 
@@ -1210,7 +1209,7 @@ public class ScaleImageView extends View implements View.OnTouchListener {
     }
 
 
-    public void setimageInvisible() {
+    public void showAutoEraseMarkers() {
         cirle_offset.setColor(Color.TRANSPARENT);
         auto_erase_circle.setColor(Color.RED);
         cirle.setColor(Color.RED);
@@ -1252,8 +1251,7 @@ public class ScaleImageView extends View implements View.OnTouchListener {
     }
 
     public int ButtonColorShow() {
-        // Same priority as onTouchEvent: zoom wins over manual erase, which wins over auto-erase;
-        // 0 means no mode is set.
+        // Zoom wins over manual erase, which wins over auto-erase; 0 means no mode is set.
         if (EraseImage.flag_zoom)
             return 1;
         else if (EraseImage.flag_erase)
@@ -1264,7 +1262,7 @@ public class ScaleImageView extends View implements View.OnTouchListener {
             return 0;
     }
 
-    public void setbooleanflag_erase(boolean flag) {
+    public void showMarkers(boolean flag) {
         // Hides or shows the markers by colour only; the paints themselves are kept.
         if (flag) {
             cirle.setColor(Color.RED);
