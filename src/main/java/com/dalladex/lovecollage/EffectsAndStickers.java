@@ -55,7 +55,7 @@ public class EffectsAndStickers extends AppCompatActivity {
     Button effects, stickers, DialogYes, DialogNo, selectedFilterButton;
     StickerView1 mCurrentView;
     /**
-     * The stickers on the picture; the last entry is the topmost.
+     * The stickers on the picture, the last touched one last.
      */
     ArrayList<View> mViews = new ArrayList<View>();
     int D_width, D_height;
