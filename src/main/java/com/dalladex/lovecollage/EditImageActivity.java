@@ -130,8 +130,8 @@ public class EditImageActivity extends AppCompatActivity {
     Boolean flipFirstNext, flipSecondNext= flipFirstNext = true;
     int D_width, D_height;
     /**
-     * mViews holds the stickers on the canvas, the last touched one last. mTextViews is meant for the
-     * text items, but nothing adds them, so the text onTop finds no entry and returns at once.
+     * mViews holds the stickers on the canvas, the last touched one last. mTextViews is meant for
+     * the text items, but nothing adds them, so the text onTop finds no entry and returns at once.
      */
     ArrayList<View> mViews = new ArrayList<View>();
     Typeface custom_font = null;
